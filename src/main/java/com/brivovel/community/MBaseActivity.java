@@ -1,0 +1,33 @@
+package com.brivovel.community;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Toast;
+
+public class MBaseActivity extends BaseActivity {
+
+	@Override
+	protected void setClass(Context ctx, Class<?> cls) {
+		Intent intent = new Intent();
+		intent.setClass(ctx, cls);
+		startActivity(intent);
+	}
+
+	@Override
+	public void showToast(String msg) {
+		Looper.prepare();
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+		Looper.loop();
+
+	}
+
+	/**
+	 * 显示吐丝
+	 * 
+	 */
+	@Override
+	public void DisplayToast(String str) {
+		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,105 @@
+package com.brivovel.community;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivovel.util.PrefrenceUtils;
+import com.brivovel.widget.HoloCircularProgressBar;
+
+public class PtnActivity extends BaseActivity {
+    HoloCircularProgressBar holoCircularProgressBar;
+    ImageView ivBack;
+    private ObjectAnimator mProgressBarAnimator;
+    float integral = (float) 0.2;
+    TextView tv_num;
+    private String userPtn,type;
+    private double d;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ptn);
+        initView();
+    }
+
+    private void initView() {
+        ivBack= (ImageView) findViewById(R.id.regis_back);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        tv_num=(TextView)findViewById(R.id.tv_integral_num);
+        holoCircularProgressBar = (HoloCircularProgressBar) findViewById(R.id.holoCircularProgressBar);
+        //设置圆环进度
+        userPtn=PrefrenceUtils.getStringUser("PTNADDUP",PtnActivity.this);
+        if(userPtn.equals("")||userPtn.equals("0")){
+            integral =0;
+        }else {
+            d=Double.valueOf(userPtn);
+            if(d>=0&&d<=500){
+                type=" 开门小白";
+            }else if(d<=1000&&d>=2000){
+                type=" 开门学徒";
+            }else{
+                type=" 开门大师";
+            }
+            //设置圆盘数字
+            if(d>0&&d<100){
+                integral= (float) 0.2;
+            }else if(d>=100&&d<200){
+                integral= (float) 0.4;
+            }else if(d>=200&&d<300){
+                integral= (float) 0.6;
+            }else if(d>=300&&d<400){
+                integral= (float) 0.8;
+            }else if(d>=400&&d<500){
+                integral= (float) 1;
+            }
+        }
+        animate(holoCircularProgressBar, null, integral, 1000);
+    }
+    private void animate(final HoloCircularProgressBar progressBar, final Animator.AnimatorListener listener,final float progress, final int duration) {
+        mProgressBarAnimator = ObjectAnimator.ofFloat(progressBar, "progress", progress);
+        mProgressBarAnimator.setDuration(duration);
+
+        mProgressBarAnimator.addListener(new Animator.AnimatorListener() {
+
+            @Override
+            public void onAnimationCancel(final Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(final Animator animation) {
+                progressBar.setProgress(progress);
+                holoCircularProgressBar.setThumbStrokeText(type);
+            }
+
+            @Override
+            public void onAnimationRepeat(final Animator animation) {
+            }
+
+            @Override
+            public void onAnimationStart(final Animator animation) {
+            }
+        });
+        if (listener != null) {
+            mProgressBarAnimator.addListener(listener);
+        }
+        mProgressBarAnimator.reverse();
+        mProgressBarAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(final ValueAnimator animation) {
+                progressBar.setProgress((Float) animation.getAnimatedValue());
+                tv_num.setText(((int)((Float) animation.getAnimatedValue()*(5*d)))+"");
+            }
+        });
+        mProgressBarAnimator.start();
+    }
+}
