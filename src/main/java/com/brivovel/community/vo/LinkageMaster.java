@@ -1,0 +1,33 @@
+package com.brivovel.community.vo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One linkage from appIndoorUnit/getLinkage.do: its name and icon index, and its rows.
+ */
+public class LinkageMaster implements Serializable {
+    private Master master;
+    private List<LinkageDetailVo> detail;
+
+    public Master getMaster() {
+        return master;
+    }
+
+    public List<LinkageDetailVo> getDetail() {
+        return detail;
+    }
+
+    public static class Master implements Serializable {
+        private String NAME;
+        private String IMAGE;
+
+        public String getNAME() {
+            return NAME;
+        }
+
+        public String getIMAGE() {
+            return IMAGE;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Tencent QQ open SDK's sign-in token.
+package com.tencent.connect.auth;
+
+public class QQToken {
+    private final String appId;
+    private String openId, accessToken, expiresIn;
+
+    public QQToken(String appId) {
+        this.appId = appId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expiresIn = expiresIn;
+    }
+}
