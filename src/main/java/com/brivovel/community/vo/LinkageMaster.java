@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One linkage from appIndoorUnit/getLinkage.do: its name and icon index, and its rows.
+ * One linkage from appIndoorUnit/getLinkage.do: its name, icon index and type, and its rows.
  */
 public class LinkageMaster implements Serializable {
     private Master master;
@@ -21,6 +21,7 @@ public class LinkageMaster implements Serializable {
     public static class Master implements Serializable {
         private String NAME;
         private String IMAGE;
+        private String TYPE;
 
         public String getNAME() {
             return NAME;
@@ -28,6 +29,11 @@ public class LinkageMaster implements Serializable {
 
         public String getIMAGE() {
             return IMAGE;
+        }
+
+        /** "1" 报警联动，"2" 定时联动 */
+        public String getTYPE() {
+            return TYPE;
         }
     }
 }

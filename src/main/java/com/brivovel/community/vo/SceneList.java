@@ -15,6 +15,10 @@ public class SceneList implements Serializable{
         return master;
     }
 
+    public String getSenceName() {
+        return master.getSCENENAME();
+    }
+
     public void setMaster(SceneMaster master) {
         this.master = master;
     }

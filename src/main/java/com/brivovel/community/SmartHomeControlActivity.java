@@ -1,0 +1,126 @@
+package com.brivovel.community;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.brivovel.community.base.C2BHttpRequest;
+import com.brivovel.community.base.HttpListener;
+import com.brivovel.community.dialog.ToastUtil;
+import com.brivovel.community.vo.RsSmartControlList;
+import com.brivovel.community.vo.SmartControl;
+import com.brivovel.community.vo.SmartQuyu;
+import com.brivovel.util.DataPaser;
+import com.brivovel.util.PrefrenceUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 家居控制：室内机的开关设备，每个一个开关，切换时以 smart.control 广播(type 1)发指令；extra deviceInfo 为所在区域
+ */
+public class SmartHomeControlActivity extends BaseActivity implements HttpListener, View.OnClickListener {
+    private List<SmartControl> devices = new ArrayList<>();
+    private SparseBooleanArray states = new SparseBooleanArray();
+    private BaseAdapter adapter;
+
+    /**
+     * 可开关的设备(情景开关/灯控)的类型
+     */
+    public static boolean isSwitch(SmartControl device) {
+        String type = device.getTYPE();
+        return "A".equals(type) || "A1".equals(type) || "A2".equals(type) || "H1".equals(type);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.smart_home_control);
+        findViewById(R.id.regis_back).setOnClickListener(this);
+        SmartQuyu quyu = (SmartQuyu) getIntent().getSerializableExtra("deviceInfo");
+        if (quyu != null) {
+            ((TextView) findViewById(R.id.tv_title)).setText(quyu.getMaster().getSCENENAME());
+        }
+        adapter = new BaseAdapter() {
+            public int getCount() {
+                return devices.size();
+            }
+
+            public Object getItem(int position) {
+                return devices.get(position);
+            }
+
+            public long getItemId(int position) {
+                return position;
+            }
+
+            public View getView(final int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = getLayoutInflater().inflate(R.layout.smart_home_control_item, parent, false);
+                }
+                ((TextView) convertView.findViewById(R.id.tv_name)).setText(devices.get(position).getDEVICENAME());
+                final ToggleButton state = (ToggleButton) convertView.findViewById(R.id.tb_state);
+                state.setChecked(states.get(position));
+                state.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        states.put(position, state.isChecked());
+                        control(devices.get(position), state.isChecked());
+                    }
+                });
+                return convertView;
+            }
+        };
+        ((ListView) findViewById(R.id.message_listView1)).setAdapter(adapter);
+        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
+        C2BHttpRequest c2bHttpRequest = new C2BHttpRequest(this, this);
+        String timestamp = System.currentTimeMillis() + "";
+        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIndoorUnitCell.do?INDOORUNITID="
+                + INDOORUNITID + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 1);
+    }
+
+    private void control(SmartControl device, boolean on) {
+        Intent intent = new Intent("smart.control");
+        intent.setPackage(getPackageName());
+        intent.putExtra("type", 1);
+        intent.putExtra("uid", device.getUID());
+        intent.putExtra("status", on ? 1 : 0);
+        sendBroadcast(intent);
+    }
+
+    @Override
+    public void OnResponse(String result, int reqId) {
+        RsSmartControlList list = result == null ? null : DataPaser.json2Bean(result, RsSmartControlList.class);
+        if (list == null) {
+            return;
+        }
+        if ("101".equals(list.getCode())) {
+            devices.clear();
+            states.clear();
+            for (SmartControl device : list.getData()) {
+                if (isSwitch(device)) {
+                    states.put(devices.size(), "1".equals(device.getDEVICESTATE()));
+                    devices.add(device);
+                }
+            }
+            adapter.notifyDataSetChanged();
+            if (devices.isEmpty()) {
+                ToastUtil.showMessage(this, "当前没有可控制的设备");
+            }
+        } else {
+            ToastUtil.showMessage(this, list.getMsg());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.regis_back) {
+            finish();
+        }
+    }
+}
