@@ -21,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -201,10 +206,10 @@ public class BillsTest extends AppTestBase {
 
         click(add, R.id.iv_add);
         Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        ArrayList<String> photos = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
-            java.io.File f = new java.io.File(server.images.getParentFile(), name);
-            java.nio.file.Files.write(f.toPath(), name.getBytes("UTF-8"));
+            File f = new File(server.images.getParentFile(), name);
+            Files.write(f.toPath(), name.getBytes("UTF-8"));
             photos.add(f.getPath());
         }
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
@@ -212,11 +217,11 @@ public class BillsTest extends AppTestBase {
         waitForToast("提交成功");
         assertTrue(add.isFinishing());
 
-        java.util.Map<String, Object> report = server.find("troubles", "TROUBLETITLE", "楼道灯不亮");
+        Map<String, Object> report = server.find("troubles", "TROUBLETITLE", "楼道灯不亮");
         assertEquals("三楼楼道灯坏了", report.get("REMARK"));
-        java.util.List<?> images = (java.util.List<?>) report.get("IMAGES");
+        List<?> images = (List<?>) report.get("IMAGES");
         assertEquals(2, images.size());
-        assertTrue(new java.io.File(server.images, (String) images.get(1)).isFile());
+        assertTrue(new File(server.images, (String) images.get(1)).isFile());
 
         ListView reports = rows((ListView) start(MaintainList.class).findViewById(R.id.lv_trouble), 2);
         assertEquals("楼道灯不亮", row(reports, 0, R.id.tv_title));
