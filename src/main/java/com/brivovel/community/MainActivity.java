@@ -96,6 +96,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                 tvHousName.setText("请先验证房屋");
                 if (doorState) {
                     ELog.e("doorState = " + doorState);
+                    updateControlMode();
                     ELog.e("--->" + (controller.getMode() + 1));
                     controller.setMode(controller.getMode() + 1);
                 }

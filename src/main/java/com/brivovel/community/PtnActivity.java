@@ -45,7 +45,7 @@ public class PtnActivity extends BaseActivity {
             d=Double.valueOf(userPtn);
             if(d>=0&&d<=500){
                 type=" 开门小白";
-            }else if(d<=1000&&d>=2000){
+            }else if(d<=1000&&d>=500){
                 type=" 开门学徒";
             }else{
                 type=" 开门大师";
