@@ -86,7 +86,7 @@ class AuthApi {
     }
 
     /** A device's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
-    private static boolean any(Object deviceValue, String asked) {
+    static boolean any(Object deviceValue, String asked) {
         return "0".equals(text(deviceValue)) || text(deviceValue).equals(asked);
     }
 
