@@ -1,12 +1,18 @@
 package com.brivovel.community;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.concurrent.Callable;
 
-/** Helpers of the parking and door tests: the rows of a list as the screen fills it. */
+/** Helpers of the parking and door tests. */
 public abstract class DoorTestBase extends AppTestBase {
 
     /** Waits until the list holds n rows. */
@@ -19,8 +25,26 @@ public abstract class DoorTestBase extends AppTestBase {
         });
     }
 
+    /** Waits until the image shows what Glide loaded. */
+    static void loaded(final ImageView image) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return image.getDrawable() instanceof GlideDrawable;
+            }
+        });
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
