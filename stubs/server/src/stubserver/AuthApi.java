@@ -1,9 +1,27 @@
 package stubserver;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.text;
@@ -12,7 +30,68 @@ import static stubserver.StubServer.text;
  * Endpoints of the stand-in backend for signing in and the accounts: see StubServer.
  */
 class AuthApi {
-    static void register(final StubServer s) {
+    static void register(final StubServer s) throws java.io.IOException {
+        s.backend("appcity/register.do", new StubServer.Api() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                if (r.p("MOBILE").isEmpty() || r.p("PASSWORD").isEmpty()) {
+                    return fail("手机号和密码不能为空");
+                }
+                return newUser(s, r, "");
+            }
+        });
+        s.backend("appcity/wxregister.do", new StubServer.Api() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                if (r.p("OPENID").isEmpty() || s.find("users", "OPENID", r.p("OPENID")) != null) {
+                    return fail("该微信已注册");
+                }
+                return newUser(s, r, r.p("OPENID"));
+            }
+        });
+        // WeChat sign-in: a user whose OPENID is known signs in as with login.do; a user without a nickname takes WeChat's.
+        s.backend("appcity/wxlogin.do", new StubServer.Api() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                Map<String, Object> user = r.p("OPENID").isEmpty() ? null : s.find("users", "OPENID", r.p("OPENID"));
+                if (user == null) {
+                    return fail("该微信未注册");
+                }
+                if (text(user.get("USERNAME")).isEmpty()) {
+                    user.put("USERNAME", r.p("NICKNAME"));
+                }
+                return login(s, user);
+            }
+        });
+        // The newest update record of the app TYPE asked for; its URL is a file under /images/.
+        s.backend("appcity/getUpgrade.do", new StubServer.Api() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                Map<String, Object> newest = null;
+                for (Map<String, Object> u : s.where("upgrades", "TYPE", r.p("TYPE"))) {
+                    if (newest == null || Double.parseDouble(text(u.get("VERSIONNUMBER")))
+                            > Double.parseDouble(text(newest.get("VERSIONNUMBER")))) {
+                        newest = u;
+                    }
+                }
+                return newest == null ? fail("暂无版本信息") : ok("", "data", newest);
+            }
+        });
+        // WeChat's sign-in API: the openid is derived from the sign-in code, the access token from the openid.
+        s.host("api.weixin.qq.com", new StubServer.Api() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                if (r.path.equals("/sns/oauth2/access_token") && !r.p("code").isEmpty()) {
+                    String openid = "oWx" + Integer.toHexString(r.p("code").hashCode());
+                    return map("access_token", token(openid), "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo");
+                }
+                if (r.path.equals("/sns/userinfo") && r.p("access_token").equals(token(r.p("openid")))) {
+                    return map("openid", r.p("openid"), "nickname", "微信用户" + r.p("openid").substring(3));
+                }
+                return map("errcode", 40001, "errmsg", "invalid credential");
+            }
+        });
+        weixinFront();
         s.backend("appcity/login.do", new StubServer.Api() {
             @Override
             public Object handle(StubServer.Req r) {
@@ -83,6 +162,106 @@ class AuthApi {
                 return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + ",0";
             }
         });
+    }
+
+    private static String token(String openid) {
+        return "at" + Integer.toHexString(openid.hashCode() * 31 + 7);
+    }
+
+    /** Registers a user (register.do, wxregister.do) unless the phone number is taken. */
+    private static Map<String, Object> newUser(StubServer s, StubServer.Req r, String openid) {
+        if (s.find("users", "MOBILE", r.p("MOBILE")) != null) {
+            return fail("该手机号已注册");
+        }
+        Map<String, Object> u = s.insert("users", map("MOBILE", r.p("MOBILE"), "PASSWORD", r.p("PASSWORD"),
+                "REALNAME", r.p("REALNAME"), "USERNAME", r.p("USERNAME"), "SEX", "", "BIRTHDATE", "", "EDUCATION", "",
+                "JOB", "", "SIGNATURE", "", "HEADIMGURL", "", "OPENID", openid, "PTNADDUP", "0"));
+        u.put("LOGINTOKEN", "token-" + text(u.get("RID")));
+        return ok("注册成功", "rid", u.get("RID"));
+    }
+
+    private static ServerSocket front;
+
+    /**
+     * WeChat's API is https. Once per JVM: a TLS front on a loopback port, which this JVM's https proxy
+     * setting points at; it answers CONNECT, ends TLS with weixin.p12 (made for api.weixin.qq.com; this
+     * JVM's trust store is set to it) and hands each request on, as plain http, to this JVM's http proxy.
+     */
+    private static synchronized void weixinFront() throws java.io.IOException {
+        if (front != null) {
+            return;
+        }
+        File p12 = new File("stubs/server/weixin.p12");
+        char[] pw = "stubserver".toCharArray();
+        final SSLContext tls;
+        try (InputStream in = new FileInputStream(p12)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, pw);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pw);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new java.io.IOException(e);
+        }
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(front.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", p12.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        Thread accept = new Thread() {
+            @Override
+            public void run() {
+                while (true) {
+                    try {
+                        final Socket c = front.accept();
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                tunnel(tls, c);
+                            }
+                        }.start();
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static void tunnel(SSLContext tls, Socket c) {
+        try {
+            String host = head(c.getInputStream()).split(" ")[1].replaceAll(":\\d+$", "");
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
+            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(c, host, c.getPort(), true);
+            ssl.setUseClientMode(false);
+            String path = head(ssl.getInputStream()).split(" ")[1];
+            HttpURLConnection u = (HttpURLConnection) new URL("http://" + host + path).openConnection(new Proxy(
+                    Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort"))));
+            int status = u.getResponseCode();
+            Scanner in = new Scanner(status < 400 ? u.getInputStream() : u.getErrorStream(), "UTF-8").useDelimiter("\\A");
+            byte[] body = (in.hasNext() ? in.next() : "").getBytes("UTF-8");
+            OutputStream out = ssl.getOutputStream();
+            out.write(("HTTP/1.1 " + status + " OK\r\nContent-Type: " + u.getContentType() + "\r\nContent-Length: "
+                    + body.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+            out.write(body);
+            out.flush();
+            ssl.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Reads a request head up to its blank line and gives its first line. */
+    private static String head(InputStream in) throws java.io.IOException {
+        StringBuilder sb = new StringBuilder();
+        int b;
+        while (!sb.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0) {
+            sb.append((char) b);
+        }
+        return sb.substring(0, Math.max(0, sb.indexOf("\r")));
     }
 
     /** A device's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
