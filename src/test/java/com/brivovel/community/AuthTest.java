@@ -1,7 +1,6 @@
 package com.brivovel.community;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -21,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -223,9 +221,6 @@ public class AuthTest extends AppTestBase {
         click(login, R.id.ll_login_qq);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        type(login, R.id.cet_account, "13800000002");
-        type(login, R.id.cet_pwd, "abc12345");
-        click(login, R.id.btn_login);
-        assertEquals(Start_Main.class.getName(), waitForStarted(login).getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,28 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartMainTest extends AppTestBase {
     private final List<Intent> services = new ArrayList<>();
 
-    private Intent started(Class<?> cls) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            services.add(i);
-        }
-        for (Intent s : services) {
-            if (s.getComponent().getClassName().equals(cls.getName())) {
-                return s;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the app has started a service of this class. */
+    /** Waits until the app has started a service of this class, and gives its intent. */
     private Intent waitForService(final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return started(cls) != null;
+                Intent i;
+                while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    services.add(i);
+                }
+                for (Intent s : services) {
+                    if (s.getComponent().getClassName().equals(cls.getName())) {
+                        found[0] = s;
+                    }
+                }
+                return found[0] != null;
             }
         });
-        return started(cls);
+        return found[0];
     }
 
     private static AlertDialog updateDialog() {
@@ -78,7 +75,8 @@ public class StartMainTest extends AppTestBase {
         server.table("upgrades").get(0).put("VERSIONNUMBER", "1");
         start(Start_Main.class);
         waitForService(AutoOpenService.class);
-        assertTrue(started(ConnectionService.class) != null && started(MainService.class) != null);
+        waitForService(ConnectionService.class);
+        waitForService(MainService.class);
         assertEquals(null, updateDialog());
 
         server.table("upgrades").get(0).put("VERSIONNUMBER", "2");
