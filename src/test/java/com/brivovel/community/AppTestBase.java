@@ -57,12 +57,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until a toast with this text has shown. */
+    /** Waits until a toast with this text has shown (since the last ShadowToast.reset()). */
     protected static void waitForToast(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         });
     }

@@ -24,7 +24,9 @@ import com.bumptech.glide.request.Request;
 import com.yzx.api.UCSCall;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -177,7 +179,8 @@ public class MeTest extends AppTestBase {
     @Test
     public void profileChangesAreStoredAndShowAfterReopeningAndSigningInAgain() throws Exception {
         signIn("13800000001", "abc12345");
-        MemberInfoActivity info = start(MemberInfoActivity.class);
+        ActivityController<MemberInfoActivity> profile = Robolectric.buildActivity(MemberInfoActivity.class).setup();
+        MemberInfoActivity info = profile.get();
         assertEquals("阿三", text(info, R.id.tv_username));
 
         click(info, R.id.rl_birthday);
@@ -206,6 +209,7 @@ public class MeTest extends AppTestBase {
         type(edit, R.id.et_update, "新名字");
         click(edit, R.id.tv_save);
         waitForToast("修改用户名成功!");
+        profile.pause().resume();
         edit = open(info, R.id.rl_signature, UpdateUserInfoActivity.class);
         type(edit, R.id.et_sintrue, "天天向上");
         click(edit, R.id.tv_save);
