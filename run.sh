@@ -4,8 +4,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 PORT="${1:-8089}"
-mvn -B -q -o test-compile
-mvn -B -q -o dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile=target/server-cp.txt
+mvn -B -q test-compile
+mvn -B -q dependency:build-classpath -Dmdep.includeArtifactIds=gson -Dmdep.outputFile=target/server-cp.txt
 java -cp "target/test-classes:$(cat target/server-cp.txt)" stubserver.StubServer "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT
@@ -13,4 +13,4 @@ until (exec 3<>"/dev/tcp/127.0.0.1/$PORT") 2>/dev/null; do
   kill -0 $SERVER; sleep 0.2
 done
 rm -rf target/screens
-mvn -B -q -o surefire:test -Dtest=StartApp -Dstub.port="$PORT"
+mvn -B -q surefire:test -Dtest=StartApp -Dstub.port="$PORT"
