@@ -2,9 +2,7 @@ package com.brivovel.community;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -12,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.BaseModel;
@@ -33,7 +32,7 @@ public class GuestPassActivity extends BaseActivity implements View.OnClickListe
     private TextView tvEndDate;
     private ListView lvPass;
     private List<RsGuestPass.GuestPass> passes = new ArrayList<>();
-    private PassAdapter adapter;
+    private BaseAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +42,13 @@ public class GuestPassActivity extends BaseActivity implements View.OnClickListe
         etPhone = (EditText) findViewById(R.id.et_phone);
         tvEndDate = (TextView) findViewById(R.id.tv_end_date);
         lvPass = (ListView) findViewById(R.id.lv_guest_pass);
-        adapter = new PassAdapter();
+        adapter = new RowAdapter<RsGuestPass.GuestPass>(this, passes, R.layout.guest_pass_item) {
+            protected void bind(View row, RsGuestPass.GuestPass pass, int position) {
+                setText(row, R.id.tv_pass_password, pass.getPASSWORD());
+                setText(row, R.id.tv_pass_phone, "访客: " + pass.getPHONE());
+                setText(row, R.id.tv_pass_end, "有效期至: " + pass.getENDDATE());
+            }
+        };
         lvPass.setAdapter(adapter);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -103,7 +108,8 @@ public class GuestPassActivity extends BaseActivity implements View.OnClickListe
         if (reqId == 1) {
             RsGuestPass rs = DataPaser.json2Bean(result, RsGuestPass.class);
             if (rs != null && "101".equals(rs.getCode()) && rs.getData() != null) {
-                passes = rs.getData();
+                passes.clear();
+                passes.addAll(rs.getData());
                 adapter.notifyDataSetChanged();
             }
         } else if (reqId == 2) {
@@ -115,31 +121,6 @@ public class GuestPassActivity extends BaseActivity implements View.OnClickListe
                     initData();
                 }
             }
-        }
-    }
-
-    class PassAdapter extends BaseAdapter {
-        public int getCount() {
-            return passes.size();
-        }
-
-        public Object getItem(int position) {
-            return passes.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(GuestPassActivity.this).inflate(R.layout.guest_pass_item, parent, false);
-            }
-            RsGuestPass.GuestPass pass = passes.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_pass_password)).setText(pass.getPASSWORD());
-            ((TextView) convertView.findViewById(R.id.tv_pass_phone)).setText("访客: " + pass.getPHONE());
-            ((TextView) convertView.findViewById(R.id.tv_pass_end)).setText("有效期至: " + pass.getENDDATE());
-            return convertView;
         }
     }
 }

@@ -2,11 +2,10 @@ package com.brivovel.community;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.HouseLease;
@@ -36,30 +35,13 @@ public class HouseLeaseList extends BaseActivity implements HttpListener {
         });
         ListView lvLease = (ListView) findViewById(R.id.lv_lease);
         lvLease.setEmptyView(findViewById(R.id.tv_empty));
-        adapter = new BaseAdapter() {
-            public int getCount() {
-                return list.size();
-            }
-
-            public Object getItem(int position) {
-                return list.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.house_lease_item, parent, false);
-                }
-                HouseLease lease = list.get(position);
-                ((TextView) convertView.findViewById(R.id.tv_lease_title)).setText(lease.getTITLE());
-                ((TextView) convertView.findViewById(R.id.tv_lease_rent)).setText(lease.getRENT() + "元/月");
-                ((TextView) convertView.findViewById(R.id.tv_lease_info)).setText(lease.getHOUSETYPE() + "  " + lease.getUNITAREA() + "㎡");
-                ((TextView) convertView.findViewById(R.id.tv_lease_phone)).setText("联系电话：" + lease.getPHONE());
-                ((TextView) convertView.findViewById(R.id.tv_lease_date)).setText(lease.getCREDATE());
-                return convertView;
+        adapter = new RowAdapter<HouseLease>(this, list, R.layout.house_lease_item) {
+            protected void bind(View row, HouseLease lease, int position) {
+                setText(row, R.id.tv_lease_title, lease.getTITLE());
+                setText(row, R.id.tv_lease_rent, lease.getRENT() + "元/月");
+                setText(row, R.id.tv_lease_info, lease.getHOUSETYPE() + "  " + lease.getUNITAREA() + "㎡");
+                setText(row, R.id.tv_lease_phone, "联系电话：" + lease.getPHONE());
+                setText(row, R.id.tv_lease_date, lease.getCREDATE());
             }
         };
         lvLease.setAdapter(adapter);

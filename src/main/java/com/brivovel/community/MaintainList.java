@@ -1,13 +1,11 @@
 package com.brivovel.community;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.RsTrouble;
@@ -62,7 +60,8 @@ public class MaintainList extends BaseActivity implements View.OnClickListener, 
     public void OnResponse(String result, int reqId) {
         RsTrouble rsTrouble = DataPaser.json2Bean(result, RsTrouble.class);
         if (rsTrouble != null && "101".equals(rsTrouble.getCode()) && rsTrouble.getData() != null) {
-            list = rsTrouble.getData();
+            list.clear();
+            list.addAll(rsTrouble.getData());
             adapter.notifyDataSetChanged();
             if (list.isEmpty()) {
                 DisplayToast("您还没有维修记录");
@@ -70,28 +69,11 @@ public class MaintainList extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private BaseAdapter adapter = new BaseAdapter() {
-        public int getCount() {
-            return list.size();
-        }
-
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(MaintainList.this).inflate(R.layout.maintain_list_item, parent, false);
-            }
-            RsTrouble.Trouble trouble = list.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_title)).setText(trouble.getTROUBLETITLE());
-            ((TextView) convertView.findViewById(R.id.tv_content)).setText(trouble.getREMARK());
-            ((TextView) convertView.findViewById(R.id.tv_date)).setText(trouble.getCREDATE());
-            return convertView;
+    private BaseAdapter adapter = new RowAdapter<RsTrouble.Trouble>(this, list, R.layout.maintain_list_item) {
+        protected void bind(View row, RsTrouble.Trouble trouble, int position) {
+            setText(row, R.id.tv_title, trouble.getTROUBLETITLE());
+            setText(row, R.id.tv_content, trouble.getREMARK());
+            setText(row, R.id.tv_date, trouble.getCREDATE());
         }
     };
 }

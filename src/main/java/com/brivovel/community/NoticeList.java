@@ -2,11 +2,10 @@ package com.brivovel.community;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.Msg;
@@ -36,28 +35,11 @@ public class NoticeList extends BaseActivity implements HttpListener {
         });
         ListView lvNotice = (ListView) findViewById(R.id.lv_notice);
         lvNotice.setEmptyView(findViewById(R.id.tv_empty));
-        adapter = new BaseAdapter() {
-            public int getCount() {
-                return list.size();
-            }
-
-            public Object getItem(int position) {
-                return list.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.notice_item, parent, false);
-                }
-                Msg msg = list.get(position);
-                ((TextView) convertView.findViewById(R.id.tv_notice_title)).setText(msg.getNOTICETITLE());
-                ((TextView) convertView.findViewById(R.id.tv_notice_content)).setText(msg.getNOTICECONTENT());
-                ((TextView) convertView.findViewById(R.id.tv_notice_date)).setText(msg.getCREDATE());
-                return convertView;
+        adapter = new RowAdapter<Msg>(this, list, R.layout.notice_item) {
+            protected void bind(View row, Msg msg, int position) {
+                setText(row, R.id.tv_notice_title, msg.getNOTICETITLE());
+                setText(row, R.id.tv_notice_content, msg.getNOTICECONTENT());
+                setText(row, R.id.tv_notice_date, msg.getCREDATE());
             }
         };
         lvNotice.setAdapter(adapter);

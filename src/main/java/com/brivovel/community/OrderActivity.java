@@ -2,14 +2,12 @@ package com.brivovel.community;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.BaseModel;
@@ -58,7 +56,8 @@ public class OrderActivity extends BaseActivity implements HttpListener, Adapter
     public void OnResponse(String result, int reqId) {
         Orders orders = DataPaser.json2Bean(result, Orders.class);
         if (orders != null && "101".equals(orders.getCode()) && orders.data != null) {
-            list = orders.data;
+            list.clear();
+            list.addAll(orders.data);
             adapter.notifyDataSetChanged();
             if (list.isEmpty()) {
                 DisplayToast("您还没有订单");
@@ -73,31 +72,15 @@ public class OrderActivity extends BaseActivity implements HttpListener, Adapter
         startActivity(intent);
     }
 
-    private BaseAdapter adapter = new BaseAdapter() {
-        public int getCount() {
-            return list.size();
-        }
-
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(OrderActivity.this).inflate(R.layout.order_list_item, parent, false);
-            }
-            OrderList.Master master = list.get(position).getMaster();
+    private BaseAdapter adapter = new RowAdapter<OrderList>(this, list, R.layout.order_list_item) {
+        protected void bind(View row, OrderList order, int position) {
+            OrderList.Master master = order.getMaster();
             String state = master.getSTATE();
-            ((TextView) convertView.findViewById(R.id.shop_name)).setText(master.getSHOPNAME());
-            ((TextView) convertView.findViewById(R.id.tv_date)).setText(master.getCRETIME());
-            ((TextView) convertView.findViewById(R.id.tv_price)).setText("￥" + master.getTOTALVAL());
-            ((TextView) convertView.findViewById(R.id.tv_state)).setText("WZF".equals(state) || "NEW".equals(state)
+            setText(row, R.id.shop_name, master.getSHOPNAME());
+            setText(row, R.id.tv_date, master.getCRETIME());
+            setText(row, R.id.tv_price, "￥" + master.getTOTALVAL());
+            setText(row, R.id.tv_state, "WZF".equals(state) || "NEW".equals(state)
                     ? "待支付" : "CNL".equals(state) ? "已取消" : "已支付");
-            return convertView;
         }
     };
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brivovel.community.adapter.ImageLoadUtils;
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.base.db.dao.ShopsDao;
@@ -29,11 +29,19 @@ public class Sale_Activity extends Fragment implements HttpListener {
     private C2BHttpRequest c2BHttpRequest;
     private Object[] imageLoadObj;
     private List<SaleListVo.SaleVo> list = new ArrayList<>();
+    private BaseAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.sale_activity_layout, container, false);
+            adapter = new RowAdapter<SaleListVo.SaleVo>(getActivity(), list, R.layout.sale_item) {
+                protected void bind(View row, SaleListVo.SaleVo shop, int position) {
+                    setText(row, R.id.tv_name, shop.getSHOPNAME());
+                    ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/" + shop.getSHOPIMAGE(),
+                            (ImageView) row.findViewById(R.id.iv_shop));
+                }
+            };
             ((ListView) mView.findViewById(R.id.lv_shop)).setAdapter(adapter);
             c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
             imageLoadObj = ImageLoadUtils.initImageLoad(getActivity());
@@ -60,36 +68,12 @@ public class Sale_Activity extends Fragment implements HttpListener {
                 || saleListVo.getData() == null) {
             return;
         }
-        list = saleListVo.getData();
+        list.clear();
+        list.addAll(saleListVo.getData());
         ShopsDao shopsDao = new ShopsDao(getActivity());
         for (SaleListVo.SaleVo shop : list) {
             shopsDao.insert(shop);
         }
         adapter.notifyDataSetChanged();
     }
-
-    private BaseAdapter adapter = new BaseAdapter() {
-        public int getCount() {
-            return list.size();
-        }
-
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.sale_item, parent, false);
-            }
-            SaleListVo.SaleVo shop = list.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(shop.getSHOPNAME());
-            ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/" + shop.getSHOPIMAGE(),
-                    (ImageView) convertView.findViewById(R.id.iv_shop));
-            return convertView;
-        }
-    };
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.dialog.ToastUtil;
@@ -47,25 +47,10 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
         if (quyu != null) {
             ((TextView) findViewById(R.id.tv_title)).setText(quyu.getMaster().getSCENENAME());
         }
-        adapter = new BaseAdapter() {
-            public int getCount() {
-                return devices.size();
-            }
-
-            public Object getItem(int position) {
-                return devices.get(position);
-            }
-
-            public long getItemId(int position) {
-                return position;
-            }
-
-            public View getView(final int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.smart_home_control_item, parent, false);
-                }
-                ((TextView) convertView.findViewById(R.id.tv_name)).setText(devices.get(position).getDEVICENAME());
-                final ToggleButton state = (ToggleButton) convertView.findViewById(R.id.tb_state);
+        adapter = new RowAdapter<SmartControl>(this, devices, R.layout.smart_home_control_item) {
+            protected void bind(View row, SmartControl device, final int position) {
+                setText(row, R.id.tv_name, device.getDEVICENAME());
+                final ToggleButton state = (ToggleButton) row.findViewById(R.id.tb_state);
                 state.setChecked(states.get(position));
                 state.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -73,7 +58,6 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
                         control(devices.get(position), state.isChecked());
                     }
                 });
-                return convertView;
             }
         };
         ((ListView) findViewById(R.id.message_listView1)).setAdapter(adapter);

@@ -1,11 +1,7 @@
 package com.brivovel.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.brivovel.community.R;
 import com.brivovel.community.vo.AddressList;
@@ -15,37 +11,16 @@ import java.util.List;
 /**
  * 收货地址列表：收货人、电话、省市区和详细地址，默认地址带标记。
  */
-public class AddressManageAdapter1 extends BaseAdapter {
-
-    private final List<AddressList> list;
-    private final LayoutInflater inflater;
+public class AddressManageAdapter1 extends RowAdapter<AddressList> {
 
     public AddressManageAdapter1(Context context, List<AddressList> list) {
-        this.list = list;
-        inflater = LayoutInflater.from(context);
+        super(context, list, R.layout.address_manage1_item);
     }
 
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.address_manage1_item, parent, false);
-        }
-        AddressList address = list.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(address.getNAME() + "    " + address.getMOBILE());
-        ((TextView) convertView.findViewById(R.id.tv_address)).setText(address.getPROVINCE() + address.getCITY()
+    protected void bind(View row, AddressList address, int position) {
+        setText(row, R.id.tv_name, address.getNAME() + "    " + address.getMOBILE());
+        setText(row, R.id.tv_address, address.getPROVINCE() + address.getCITY()
                 + address.getDISTRICT() + address.getADDRESS());
-        convertView.findViewById(R.id.isdefault).setVisibility("T".equals(address.getISDEFAULT()) ? View.VISIBLE : View.GONE);
-        return convertView;
+        row.findViewById(R.id.isdefault).setVisibility("T".equals(address.getISDEFAULT()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,30 +1,22 @@
 package com.brivovel.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.brivovel.community.R;
 import com.brivovel.community.vo.BlueToothDeviceBean;
 import com.intelligoo.sdk.LibDevModel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 蓝牙门禁列表；扫描到的设备移到最前
  */
-public class BlueToothAdapter extends BaseAdapter {
-    private Context context;
-    // 自有副本：调用方遍历原列表时会调用 sortList
-    private List<BlueToothDeviceBean.BlueToothDevice> devices;
+public class BlueToothAdapter extends RowAdapter<BlueToothDeviceBean.BlueToothDevice> {
 
+    // 自有副本：调用方遍历原列表时会调用 sortList
     public BlueToothAdapter(Context context, ArrayList<BlueToothDeviceBean.BlueToothDevice> devices) {
-        this.context = context;
-        this.devices = new ArrayList<>(devices);
+        super(context, new ArrayList<BlueToothDeviceBean.BlueToothDevice>(devices), R.layout.bluetooth_item);
     }
 
     public static LibDevModel getLibDev(BlueToothDeviceBean.BlueToothDevice device) {
@@ -37,34 +29,17 @@ public class BlueToothAdapter extends BaseAdapter {
     }
 
     public LibDevModel getDev(int position) {
-        return getLibDev(devices.get(position));
+        return getLibDev(list.get(position));
     }
 
     public void sortList(BlueToothDeviceBean.BlueToothDevice device) {
-        devices.remove(device);
-        devices.add(0, device);
+        list.remove(device);
+        list.add(0, device);
         notifyDataSetChanged();
     }
 
-    public int getCount() {
-        return devices.size();
-    }
-
-    public Object getItem(int position) {
-        return devices.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.bluetooth_item, parent, false);
-        }
-        BlueToothDeviceBean.BlueToothDevice device = devices.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_dev_name)).setText(device.getDevName());
-        ((TextView) convertView.findViewById(R.id.tv_dev_sn)).setText(device.getDevSn());
-        return convertView;
+    protected void bind(View row, BlueToothDeviceBean.BlueToothDevice device, int position) {
+        setText(row, R.id.tv_dev_name, device.getDevName());
+        setText(row, R.id.tv_dev_sn, device.getDevSn());
     }
 }

@@ -1,10 +1,7 @@
 package com.brivovel.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivovel.community.R;
@@ -15,33 +12,14 @@ import java.util.List;
 /**
  * 我的车辆：每行一个车牌，底色按车牌颜色
  */
-public class MyCarAdapter extends BaseAdapter {
-    private Context context;
-    private List<CarInfoVo.Car> cars;
+public class MyCarAdapter extends RowAdapter<CarInfoVo.Car> {
 
     public MyCarAdapter(Context context, List<CarInfoVo.Car> cars) {
-        this.context = context;
-        this.cars = cars;
+        super(context, cars, R.layout.my_car_item);
     }
 
-    public int getCount() {
-        return cars.size();
-    }
-
-    public Object getItem(int position) {
-        return cars.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.my_car_item, parent, false);
-        }
-        TextView tvCarNum = (TextView) convertView.findViewById(R.id.tv_car_num);
-        CarInfoVo.Car car = cars.get(position);
+    protected void bind(View row, CarInfoVo.Car car, int position) {
+        TextView tvCarNum = (TextView) row.findViewById(R.id.tv_car_num);
         tvCarNum.setText(car.getLPR());
         int plate = R.drawable.blue_plate;
         if ("yellow".equals(car.getLPRCOLOR())) {
@@ -54,6 +32,5 @@ public class MyCarAdapter extends BaseAdapter {
         tvCarNum.setBackgroundResource(plate);
         tvCarNum.setTextColor(context.getResources().getColor(
                 plate == R.drawable.white_plate ? R.color.black : R.color.white));
-        return convertView;
     }
 }

@@ -1,10 +1,7 @@
 package com.brivovel.community.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brivovel.community.R;
@@ -15,41 +12,13 @@ import java.util.List;
 /**
  * 情景列表：情景名称
  */
-public class SmartChangjingAdapter extends BaseAdapter {
-    private Context context;
-    private List<SceneList> deviceInfos;
+public class SmartChangjingAdapter extends RowAdapter<SceneList> {
 
     public SmartChangjingAdapter(Context context, List<SceneList> deviceInfos) {
-        this.context = context;
-        this.deviceInfos = deviceInfos;
+        super(context, deviceInfos, R.layout.smart_scene_item);
     }
 
-    public void setDeviceInfos(List<SceneList> deviceInfos) {
-        this.deviceInfos = deviceInfos;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return deviceInfos == null ? 0 : deviceInfos.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return deviceInfos.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.smart_scene_item, parent, false);
-        }
-        ((TextView) convertView).setText(deviceInfos.get(position).getMaster().getSCENENAME());
-        return convertView;
+    protected void bind(View row, SceneList item, int position) {
+        ((TextView) row).setText(item.getMaster().getSCENENAME());
     }
 }

@@ -7,12 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brivovel.community.BillDetails;
 import com.brivovel.community.R;
+import com.brivovel.community.adapter.RowAdapter;
 import com.brivovel.community.vo.RsPayment;
 
 import java.util.ArrayList;
@@ -40,7 +39,13 @@ public class BillListFragment extends Fragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bill_list_fragment, container, false);
         ListView lv = (ListView) view.findViewById(R.id.lv_bill);
-        lv.setAdapter(new BillAdapter());
+        lv.setAdapter(new RowAdapter<RsPayment.Payment>(getActivity(), list, R.layout.bill_list_item) {
+            protected void bind(View row, RsPayment.Payment bill, int position) {
+                setText(row, R.id.tv_date, bill.getBILLDATE());
+                setText(row, R.id.tv_total, "￥" + bill.getBILLTOTAL());
+                setText(row, R.id.tv_state, "P".equals(bill.getBILLSTATE()) ? "已缴" : "未缴");
+            }
+        });
         lv.setOnItemClickListener(this);
         return view;
     }
@@ -53,30 +58,5 @@ public class BillListFragment extends Fragment implements AdapterView.OnItemClic
         intent.putExtra("price", String.valueOf(bill.getBILLTOTAL()));
         intent.putExtra("index", 0);
         startActivity(intent);
-    }
-
-    class BillAdapter extends BaseAdapter {
-        public int getCount() {
-            return list.size();
-        }
-
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.bill_list_item, parent, false);
-            }
-            RsPayment.Payment bill = list.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_date)).setText(bill.getBILLDATE());
-            ((TextView) convertView.findViewById(R.id.tv_total)).setText("￥" + bill.getBILLTOTAL());
-            ((TextView) convertView.findViewById(R.id.tv_state)).setText("P".equals(bill.getBILLSTATE()) ? "已缴" : "未缴");
-            return convertView;
-        }
     }
 }
