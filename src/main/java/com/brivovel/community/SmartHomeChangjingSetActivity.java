@@ -12,7 +12,6 @@ import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.vo.RsSmartControlList;
 import com.brivovel.community.vo.SmartControl;
 import com.brivovel.util.DataPaser;
-import com.brivovel.util.PrefrenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +39,7 @@ public class SmartHomeChangjingSetActivity extends BaseActivity implements HttpL
                 openActivity(SmartSceneSwichControlActivity.class, bundle);
             }
         });
-        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
-        C2BHttpRequest c2bHttpRequest = new C2BHttpRequest(this, this);
-        String timestamp = System.currentTimeMillis() + "";
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIndoorUnitCell.do?INDOORUNITID="
-                + INDOORUNITID + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 1);
+        SmartHomeControlActivity.indoorUnit(new C2BHttpRequest(this, this), this, "getIndoorUnitCell.do", "", 1);
     }
 
     @Override

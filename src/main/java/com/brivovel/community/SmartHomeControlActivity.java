@@ -1,5 +1,6 @@
 package com.brivovel.community;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -38,6 +39,16 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
         return "A".equals(type) || "A1".equals(type) || "A2".equals(type) || "H1".equals(type);
     }
 
+    /**
+     * 本户室内机(INDOORUNITID)的 appIndoorUnit 请求，以它签名；params 接在它之后
+     */
+    public static void indoorUnit(C2BHttpRequest request, Context context, String action, String params, int reqId) {
+        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", context);
+        String timestamp = System.currentTimeMillis() + "";
+        request.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/" + action + "?INDOORUNITID=" + INDOORUNITID
+                + params + "&FKEY=" + request.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, reqId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,11 +72,7 @@ public class SmartHomeControlActivity extends BaseActivity implements HttpListen
             }
         };
         ((ListView) findViewById(R.id.message_listView1)).setAdapter(adapter);
-        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
-        C2BHttpRequest c2bHttpRequest = new C2BHttpRequest(this, this);
-        String timestamp = System.currentTimeMillis() + "";
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIndoorUnitCell.do?INDOORUNITID="
-                + INDOORUNITID + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 1);
+        indoorUnit(new C2BHttpRequest(this, this), this, "getIndoorUnitCell.do", "", 1);
     }
 
     private void control(SmartControl device, boolean on) {

@@ -13,7 +13,6 @@ import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.vo.RsSmartIRList;
 import com.brivovel.community.vo.SmartIR;
 import com.brivovel.util.DataPaser;
-import com.brivovel.util.PrefrenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +40,7 @@ public class SmartHomeHongwaiActivity extends BaseActivity implements HttpListen
                 startActivity(intent);
             }
         });
-        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
-        C2BHttpRequest c2bHttpRequest = new C2BHttpRequest(this, this);
-        String timestamp = System.currentTimeMillis() + "";
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIR.do?INDOORUNITID="
-                + INDOORUNITID + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 1);
+        SmartHomeControlActivity.indoorUnit(new C2BHttpRequest(this, this), this, "getIR.do", "", 1);
     }
 
     @Override

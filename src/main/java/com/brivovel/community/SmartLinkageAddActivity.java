@@ -17,7 +17,6 @@ import com.brivovel.community.vo.RsSmartControlList;
 import com.brivovel.community.vo.SceneList;
 import com.brivovel.community.vo.SmartControl;
 import com.brivovel.util.DataPaser;
-import com.brivovel.util.PrefrenceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -39,7 +38,6 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
     private DingshiLinkageAdd dingshi;
     private boolean timed;
     private C2BHttpRequest c2bHttpRequest;
-    private String INDOORUNITID;
 
     public static boolean isTimed(LinkageMaster linkage) {
         return "2".equals(linkage.getMaster().getTYPE());
@@ -59,14 +57,7 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
             findViewById(R.id.ll_tab).setVisibility(View.GONE);
         }
         c2bHttpRequest = new C2BHttpRequest(this, this);
-        INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
-        request("getIndoorUnitCell.do?INDOORUNITID=" + INDOORUNITID, INDOORUNITID, 1);
-    }
-
-    private void request(String path, String keyValue, int reqId) {
-        String timestamp = System.currentTimeMillis() + "";
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/" + path
-                + "&FKEY=" + c2bHttpRequest.getKey(keyValue, timestamp) + "&TIMESTAMP=" + timestamp, reqId);
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "getIndoorUnitCell.do", "", 1);
     }
 
     @Override
@@ -79,7 +70,7 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
                     devices.add(device.getDEVICENAME());
                 }
             }
-            request("getScene.do?INDOORUNITID=" + INDOORUNITID + "&ISUSED=A", INDOORUNITID, 2);
+            SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "getScene.do", "&ISUSED=A", 2);
         } else if (reqId == 2) {
             RsSceneList list = result == null ? null : DataPaser.json2Bean(result, RsSceneList.class);
             if (list != null && "101".equals(list.getCode()) && list.getData() != null) {
@@ -162,10 +153,10 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
             row.put("EXESTATE", state(linkage.getValue2(), R.array.kaiguan));
             detail.add(row);
         }
-        request("addLinkage.do?INDOORUNITID=" + INDOORUNITID + "&NAME=" + encode(name)
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "addLinkage.do", "&NAME=" + encode(name)
                 + "&IMAGE=" + (timed ? dingshi.path : baojin.path) + "&TYPE=" + (timed ? 2 : 1)
                 + "&OLDNAME=" + encode(data == null ? "" : data.getMaster().getNAME())
-                + "&DETAIL=" + encode(DataPaser.bean2Json(detail)), INDOORUNITID, 3);
+                + "&DETAIL=" + encode(DataPaser.bean2Json(detail)), 3);
     }
 
     /**

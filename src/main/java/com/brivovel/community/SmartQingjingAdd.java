@@ -67,9 +67,7 @@ public class SmartQingjingAdd extends BaseActivity implements HttpListener, View
         image.setImageResource(SelectPopuWindow.icon(path + ""));
         c2bHttpRequest = new C2BHttpRequest(this, this);
         INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", this);
-        String timestamp = System.currentTimeMillis() + "";
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIndoorUnitCell.do?INDOORUNITID="
-                + INDOORUNITID + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 1);
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "getIndoorUnitCell.do", "", 1);
     }
 
     @Override
@@ -186,11 +184,10 @@ public class SmartQingjingAdd extends BaseActivity implements HttpListener, View
             detail.add(new SenceDetailAdd(name, devices.get(entiey.getEquipmentStr1()).getUID(), entiey.getValue1(), "0", INDOORUNITID));
         }
         String params = "&SCENENAME=" + encode(name) + "&ICONURL=" + path + "&ISUSED=A&DETAIL=" + encode(DataPaser.bean2Json(detail));
-        String timestamp = System.currentTimeMillis() + "";
         if (scene == null) {
-            c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/addScene.do?INDOORUNITID=" + INDOORUNITID
-                    + params + "&FKEY=" + c2bHttpRequest.getKey(INDOORUNITID, timestamp) + "&TIMESTAMP=" + timestamp, 2);
+            SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "addScene.do", params, 2);
         } else {
+            String timestamp = System.currentTimeMillis() + "";
             String rid = scene.getMaster().getRID() + "";
             c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/editScene.do?RID=" + rid
                     + params + "&FKEY=" + c2bHttpRequest.getKey(rid, timestamp) + "&TIMESTAMP=" + timestamp, 2);

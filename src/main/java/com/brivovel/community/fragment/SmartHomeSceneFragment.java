@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brivovel.community.R;
+import com.brivovel.community.SmartHomeControlActivity;
 import com.brivovel.community.adapter.SmartChangjingAdapter;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.RsSceneList;
 import com.brivovel.community.vo.SceneList;
 import com.brivovel.util.DataPaser;
-import com.brivovel.util.PrefrenceUtils;
 
 import java.util.ArrayList;
 
@@ -50,11 +50,7 @@ public class SmartHomeSceneFragment extends Fragment implements HttpListener {
     @Override
     public void onResume() {
         super.onResume();
-        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", getActivity());
-        String timestamp = System.currentTimeMillis() + "";
-        String key = c2bHttpRequest.getKey(INDOORUNITID, timestamp);
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getScene.do?INDOORUNITID=" + INDOORUNITID
-                + "&ISUSED=A&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, getActivity(), "getScene.do", "&ISUSED=A", 1);
     }
 
     @Override

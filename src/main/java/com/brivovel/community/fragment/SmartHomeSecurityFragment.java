@@ -16,12 +16,12 @@ import com.brivovel.community.SensorGasActivity;
 import com.brivovel.community.SensorHumanActivity;
 import com.brivovel.community.SensorSmokeActivity;
 import com.brivovel.community.SensorSosActivity;
+import com.brivovel.community.SmartHomeControlActivity;
 import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.vo.RsSmartControlList;
 import com.brivovel.community.vo.SmartControl;
 import com.brivovel.util.DataPaser;
-import com.brivovel.util.PrefrenceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,11 +65,7 @@ public class SmartHomeSecurityFragment extends Fragment implements HttpListener 
     @Override
     public void onResume() {
         super.onResume();
-        String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", getActivity());
-        String timestamp = System.currentTimeMillis() + "";
-        String key = c2bHttpRequest.getKey(INDOORUNITID, timestamp);
-        c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/getIndoorUnitCell.do?INDOORUNITID="
-                + INDOORUNITID + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, getActivity(), "getIndoorUnitCell.do", "", 1);
     }
 
     @Override
