@@ -18,8 +18,6 @@ import com.brivovel.community.vo.SceneList;
 import com.brivovel.community.vo.SmartControl;
 import com.brivovel.util.DataPaser;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -153,10 +151,10 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
             row.put("EXESTATE", state(linkage.getValue2(), R.array.kaiguan));
             detail.add(row);
         }
-        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "addLinkage.do", "&NAME=" + encode(name)
+        SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "addLinkage.do", "&NAME=" + C2BHttpRequest.encode(name)
                 + "&IMAGE=" + (timed ? dingshi.path : baojin.path) + "&TYPE=" + (timed ? 2 : 1)
-                + "&OLDNAME=" + encode(data == null ? "" : data.getMaster().getNAME())
-                + "&DETAIL=" + encode(DataPaser.bean2Json(detail)), 3);
+                + "&OLDNAME=" + C2BHttpRequest.encode(data == null ? "" : data.getMaster().getNAME())
+                + "&DETAIL=" + C2BHttpRequest.encode(DataPaser.bean2Json(detail)), 3);
     }
 
     /**
@@ -164,13 +162,5 @@ public class SmartLinkageAddActivity extends BaseActivity implements HttpListene
      */
     private String state(String value, int arrayId) {
         return value == null || value.equals(getResources().getStringArray(arrayId)[0]) ? "T" : "F";
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }

@@ -23,8 +23,6 @@ import com.brivovel.community.vo.SmartControl;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,7 +181,8 @@ public class SmartQingjingAdd extends BaseActivity implements HttpListener, View
         for (SencesEntiey entiey : rows) {
             detail.add(new SenceDetailAdd(name, devices.get(entiey.getEquipmentStr1()).getUID(), entiey.getValue1(), "0", INDOORUNITID));
         }
-        String params = "&SCENENAME=" + encode(name) + "&ICONURL=" + path + "&ISUSED=A&DETAIL=" + encode(DataPaser.bean2Json(detail));
+        String params = "&SCENENAME=" + C2BHttpRequest.encode(name) + "&ICONURL=" + path + "&ISUSED=A&DETAIL="
+                + C2BHttpRequest.encode(DataPaser.bean2Json(detail));
         if (scene == null) {
             SmartHomeControlActivity.indoorUnit(c2bHttpRequest, this, "addScene.do", params, 2);
         } else {
@@ -191,14 +190,6 @@ public class SmartQingjingAdd extends BaseActivity implements HttpListener, View
             String rid = scene.getMaster().getRID() + "";
             c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/editScene.do?RID=" + rid
                     + params + "&FKEY=" + c2bHttpRequest.getKey(rid, timestamp) + "&TIMESTAMP=" + timestamp, 2);
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 

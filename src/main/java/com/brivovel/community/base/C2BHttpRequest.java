@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 import okhttp3.Call;
@@ -57,6 +59,17 @@ public class C2BHttpRequest {
             return sb.toString();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /**
+     * 网址参数值(UTF-8)
+     */
+    public static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
