@@ -23,6 +23,9 @@ public abstract class RowAdapter<T> extends BaseAdapter {
         this.rowLayout = rowLayout;
     }
 
+    /**
+     * 换一组数据并刷新(智能家居各列表以此名调用)
+     */
     public void setDeviceInfos(List<T> list) {
         this.list = list;
         notifyDataSetChanged();
