@@ -46,10 +46,18 @@ public class HouseLeaseList extends BaseActivity implements HttpListener {
         };
         lvLease.setAdapter(adapter);
         C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this, this);
-        String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
+        String[] query = query();
+        String value = PrefrenceUtils.getStringUser(query[1], this);
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-        c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/getHouseLease.do?COMMUNITYID=" + COMMUNITYID + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP, 1);
+        String FKEY = c2BHttpRequest.getKey(value, TIMESTAMP);
+        c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/getHouseLease.do?" + query[0] + "=" + value + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP, 1);
+    }
+
+    /**
+     * 查询参数名及其保存的键：按小区查询，分租管理按用户查询
+     */
+    protected String[] query() {
+        return new String[]{"COMMUNITYID", "COMMUNITYID"};
     }
 
     @Override

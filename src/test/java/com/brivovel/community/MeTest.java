@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brivovel.chad4.VideoConverseActivity;
 import com.brivovel.cropimage.ImageSelectorActivity;
+import com.brivovel.community.vo.HouseLease;
 import com.brivovel.face.RegisterActivity;
 import com.brivovel.util.PrefrenceUtils;
 import com.bumptech.glide.request.Request;
@@ -387,9 +388,13 @@ public class MeTest extends AppTestBase {
     @Test
     public void leaseListShowsOnlyTheUsersOwnListings() throws Exception {
         signIn("13800000001", "abc12345");
-        ListView list = (ListView) start(MyHouseLeaseList.class).findViewById(R.id.lv_list);
+        MyHouseLeaseList leases = start(MyHouseLeaseList.class);
+        assertEquals("分租管理", text(leases, R.id.tv_title));
+        ListView list = (ListView) leases.findViewById(R.id.lv_lease);
         waitForRows(list, 1);
-        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("1幢101室次卧出租\n1500元/月"));
+        HouseLease lease = (HouseLease) list.getAdapter().getItem(0);
+        assertEquals("1幢101室次卧出租", lease.getTITLE());
+        assertEquals("1500", lease.getRENT());
     }
 
     @Test
