@@ -5,21 +5,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +104,32 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         assertTrue("not clickable: " + view, view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A view of the popup window shown last. */
+    protected static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** The 6-digit code of the last SMS the gateway stand-in sent to this phone, read from its outbox. */
+    protected String smsCode(String phone) throws Exception {
+        String code = null;
+        for (String line : Files.readAllLines(server.outbox.toPath(), StandardCharsets.UTF_8)) {
+            Matcher m = Pattern.compile("^" + phone + "\t.*?(\\d{6})$").matcher(line);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        assertNotNull("no SMS code for " + phone, code);
+        return code;
     }
 
     /** Signs in through the login screen, as a user does; the login data is then saved. */

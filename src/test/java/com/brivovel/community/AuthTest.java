@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -37,17 +36,6 @@ public class AuthTest extends AppTestBase {
 
     private static String pref(String key) {
         return PrefrenceUtils.getStringUser(key, RuntimeEnvironment.getApplication());
-    }
-
-    /** The last SMS code the gateway stand-in sent to this phone, read from its outbox. */
-    private String smsCode(String phone) throws Exception {
-        String code = null;
-        for (String line : Files.readAllLines(server.outbox.toPath(), StandardCharsets.UTF_8)) {
-            if (line.startsWith(phone + "\t")) {
-                code = line.replaceAll("\\D+$", "").replaceAll("^.*\\D", "");
-            }
-        }
-        return code;
     }
 
     /** Asks for a code for the phone and types it and the password twice, as on the register and reset screens. */

@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BillsTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The text of a view in row pos of the list, as its adapter draws it. */
     private static String row(ListView list, int pos, int id) {
         return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();

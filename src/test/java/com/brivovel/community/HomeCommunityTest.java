@@ -9,7 +9,6 @@ import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.brivovel.community.pay.weixin.Constants;
@@ -93,11 +92,6 @@ public class HomeCommunityTest extends AppTestBase {
 
     private static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     /** Fetches an address as the app would, through the proxy setting (the stub server). */

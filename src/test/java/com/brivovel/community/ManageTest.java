@@ -79,10 +79,6 @@ public class ManageTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
-    private static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
     private static void tap(View v) {
         assertTrue(v.performClick());
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -37,11 +36,8 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,10 +52,6 @@ public class MeTest extends AppTestBase {
         Start_Main main = start(Start_Main.class);
         click(main, R.id.ll_tabbar_my);
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String pref(String key) {
@@ -91,13 +83,6 @@ public class MeTest extends AppTestBase {
                 return row != null && value.equals(row.get(column));
             }
         });
-    }
-
-    private String smsCode() throws Exception {
-        List<String> lines = Files.readAllLines(server.outbox.toPath());
-        Matcher m = Pattern.compile("(\\d{6})$").matcher(lines.get(lines.size() - 1));
-        assertTrue(m.find());
-        return m.group(1);
     }
 
     private static void waitForRows(final ListView list, final int count) throws Exception {
@@ -139,10 +124,6 @@ public class MeTest extends AppTestBase {
     private static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View popup(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     @Test
@@ -261,7 +242,7 @@ public class MeTest extends AppTestBase {
         waitForToast("请获取验证码");
         click(real, R.id.tv_get_verify);
         waitForToast("验证码发送成功");
-        String code = smsCode();
+        String code = smsCode("13800000001");
         type(real, R.id.cet_verify_code, code.equals("123456") ? "654321" : "123456");
         click(real, R.id.tv_save);
         waitForToast("验证码错误");
@@ -407,7 +388,7 @@ public class MeTest extends AppTestBase {
         waitForToast("验证码发送成功");
         type(set, R.id.et_pwd, "newpass123");
         type(set, R.id.et_confirm_pwd, "newpass124");
-        type(set, R.id.cet_code, smsCode());
+        type(set, R.id.cet_code, smsCode("13800000001"));
         click(set, R.id.btn_commit);
         waitForToast("两次密码输入不一样");
         type(set, R.id.et_confirm_pwd, "newpass123");

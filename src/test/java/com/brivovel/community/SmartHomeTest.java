@@ -62,10 +62,6 @@ public class SmartHomeTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The text a list shows in its row i (view id in the row). */
     private static String row(AdapterView<?> list, int i, int id) {
         return text(list.getAdapter().getView(i, null, list), id);
