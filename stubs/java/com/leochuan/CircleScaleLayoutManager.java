@@ -1,5 +1,5 @@
-// Stand-in for the leochuan circle layout manager: the items stay in a plain row; the circle's radius,
-// angle and centre scale are taken and not drawn.
+// Stand-in for the leochuan circle layout manager: ViewPagerLayoutManager's row, the current item in the
+// middle; the circle's radius, angle and centre scale are taken and not drawn.
 package com.leochuan;
 
 import android.content.Context;

@@ -1,13 +1,16 @@
-// Stand-in for the leochuan pager layout manager: a horizontal LinearLayoutManager that keeps a current
-// position (set by scrollToPosition, or the child nearest the centre when a scroll ends) and reports page changes.
+// Stand-in for the leochuan pager layout manager: lays every item out in one horizontal row, the row shifted
+// by a scroll offset at which item p sits in the middle of the view when the offset is p item widths. The
+// offset stops at the first and the last item, so a swipe or scrollToPosition can bring any item to the
+// middle. The current position is the item nearest the middle when a scroll ends, or the one
+// scrollToPosition names; a change is reported through onPageSelected.
 package com.leochuan;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
-public class ViewPagerLayoutManager extends LinearLayoutManager {
+public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
 
     public interface OnPageChangeListener {
         void onPageSelected(int position);
@@ -17,9 +20,11 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     private OnPageChangeListener listener;
     private int currentPosition;
+    private int pendingPosition = RecyclerView.NO_POSITION;
+    private int offset;
+    private int itemWidth;
 
     public ViewPagerLayoutManager(Context context) {
-        super(context, HORIZONTAL, false);
     }
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
@@ -31,26 +36,68 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return true;
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        for (int i = 0; i < state.getItemCount(); i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            itemWidth = getDecoratedMeasuredWidth(child);
+        }
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            offset = pendingPosition * itemWidth;
+            pendingPosition = RecyclerView.NO_POSITION;
+        }
+        offset = Math.max(0, Math.min(offset, (getChildCount() - 1) * itemWidth));
+        int left = (getWidth() - itemWidth) / 2 - offset;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            layoutDecorated(child, left, getPaddingTop(), left + itemWidth,
+                    getPaddingTop() + getDecoratedMeasuredHeight(child));
+            left += itemWidth;
+        }
+    }
+
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int target = Math.max(0, Math.min(offset + dx, (getItemCount() - 1) * itemWidth));
+        int moved = target - offset;
+        offsetChildrenHorizontal(-moved);
+        offset = target;
+        return moved;
+    }
+
+    @Override
     public void scrollToPosition(int position) {
-        currentPosition = position;
-        super.scrollToPosition(position);
+        if (position >= 0 && position < getItemCount()) {
+            pendingPosition = position;
+            requestLayout();
+            select(position);
+        }
     }
 
     @Override
     public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        if (state == RecyclerView.SCROLL_STATE_IDLE && getChildCount() > 0) {
-            int centre = getWidth() / 2, best = Integer.MAX_VALUE, old = currentPosition;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                int d = Math.abs((getDecoratedLeft(child) + getDecoratedRight(child)) / 2 - centre);
-                if (d < best) {
-                    best = d;
-                    currentPosition = getPosition(child);
-                }
-            }
-            if (listener != null && currentPosition != old) listener.onPageSelected(currentPosition);
+        if (state == RecyclerView.SCROLL_STATE_IDLE && itemWidth > 0 && getItemCount() > 0) {
+            select(Math.round((float) offset / itemWidth));
         }
         if (listener != null) listener.onPageScrollStateChanged(state);
+    }
+
+    private void select(int position) {
+        if (position != currentPosition) {
+            currentPosition = position;
+            if (listener != null) listener.onPageSelected(position);
+        }
     }
 }
