@@ -255,15 +255,16 @@ public class HomeCommunityTest extends AppTestBase {
     @Test
     public void pointsRingShowsTheLevelOfTheStoredPoints() throws Exception {
         signIn("13800000001", "abc12345");
-        String[] points = {"120", "800", "2500"};
-        String[] levels = {" 开门小白", " 开门学徒", " 开门大师"};
+        String[] points = {"0", "120", "800", "2500"};
+        String[] levels = {null, " 开门小白", " 开门学徒", " 开门大师"};
         for (int i = 0; i < points.length; i++) {
             PrefrenceUtils.saveUser("PTNADDUP", points[i], RuntimeEnvironment.getApplication());
             PtnActivity ptn = start(PtnActivity.class);
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             HoloCircularProgressBar ring = (HoloCircularProgressBar) ptn.findViewById(R.id.holoCircularProgressBar);
             assertEquals(levels[i], ReflectionHelpers.getField(ring, "thumbStrokeText"));
-            if (i == 0) {
+            assertEquals(points[i], text(ptn, R.id.tv_integral_num));
+            if (i == 1) {
                 assertEquals(0.4f, ring.getProgress(), 0.001f);
             }
         }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.brivovel.chad4.VideoConverseActivity;
 import com.brivovel.cropimage.ImageSelectorActivity;
+import com.brivovel.community.view.city.WheelView;
 import com.brivovel.community.vo.HouseLease;
 import com.brivovel.face.RegisterActivity;
 import com.brivovel.util.PrefrenceUtils;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -36,6 +38,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -74,13 +77,14 @@ public class MeTest extends AppTestBase {
         return server.find("users", "RID", 1).get(column);
     }
 
+    /** Waits until the server holds the value and the app has stored its answer, as a user waits for the spinner. */
     private void waitForServer(final String table, final Object rid, final String column, final String value)
             throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Map<String, Object> row = server.find(table, "RID", rid);
-                return row != null && value.equals(row.get(column));
+                return row != null && value.equals(row.get(column)) && value.equals(pref(column));
             }
         });
     }
@@ -273,13 +277,20 @@ public class MeTest extends AppTestBase {
         waitForToast("联系电话不能为空");
         type(add, R.id.et_contact, "13900000009");
         click(add, R.id.rel_region);
+        String[] region = {"四川省", "成都市", "武侯区"};
+        int[] wheels = {R.id.wheel_province, R.id.wheel_city, R.id.wheel_district};
+        for (int i = 0; i < 3; i++) {
+            WheelView wheel = (WheelView) popup(wheels[i]);
+            wheel.setCurrentItem(ReflectionHelpers.<List<String>>getField(wheel, "items").indexOf(region[i]));
+        }
         popup(R.id.city_sure).performClick();
-        assertEquals("北京市 北京市 东城区", text(add, R.id.et_region));
+        assertEquals("四川省 成都市 武侯区", text(add, R.id.et_region));
         add.findViewById(R.id.sb_set_default).performClick();
         click(add, R.id.tv_save);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
-        assertEquals("北京市", server.find("addresses", "RID", 2).get("PROVINCE"));
+        Map<String, Object> added = server.find("addresses", "RID", 2);
+        assertEquals("四川省成都市武侯区", "" + added.get("PROVINCE") + added.get("CITY") + added.get("DISTRICT"));
         assertEquals("F", server.find("addresses", "RID", 1).get("ISDEFAULT"));
 
         manage = start(AddressManageActivity1.class);
