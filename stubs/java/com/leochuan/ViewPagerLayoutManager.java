@@ -58,7 +58,7 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
             offset = pendingPosition * itemWidth;
             pendingPosition = RecyclerView.NO_POSITION;
         }
-        offset = Math.max(0, Math.min(offset, (getChildCount() - 1) * itemWidth));
+        offset = clamp(offset);
         int left = (getWidth() - itemWidth) / 2 - offset;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -70,7 +70,7 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int target = Math.max(0, Math.min(offset + dx, (getItemCount() - 1) * itemWidth));
+        int target = clamp(offset + dx);
         int moved = target - offset;
         offsetChildrenHorizontal(-moved);
         offset = target;
@@ -92,6 +92,11 @@ public class ViewPagerLayoutManager extends RecyclerView.LayoutManager {
             select(Math.round((float) offset / itemWidth));
         }
         if (listener != null) listener.onPageScrollStateChanged(state);
+    }
+
+    /** The offset kept between the first and the last item in the middle. */
+    private int clamp(int offset) {
+        return Math.max(0, Math.min(offset, (getItemCount() - 1) * itemWidth));
     }
 
     private void select(int position) {
