@@ -292,14 +292,14 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
             switch (reqId) {
                 case 1:
                     ReAdVO adVO = DataPaser.json2Bean(result, ReAdVO.class);
-                    if (adVO.getCode().equals("101")) {
+                    if (adVO != null && "101".equals(adVO.getCode())) {
                         mImageUrl.clear();
                         for (ReAdVO.AdVO adItem : adVO.getData()) {
                             mImageUrl.add("http://203.0.113.10:8080/images/" + adItem.getPICURL());
                         }
                         if (mImageUrl.size() > 0) {
                             banner.setBackground(null);
-                            banner.setImageLoader(new GlideImageLoader()).setDelayTime(3000).setOnBannerListener(this).setImages(images).setBannerStyle(1).setBannerAnimation(Transformer.Default).start();
+                            banner.setImageLoader(new GlideImageLoader()).setDelayTime(3000).setOnBannerListener(this).setImages(mImageUrl).setBannerStyle(1).setBannerAnimation(Transformer.Default).start();
                         }
 
                     }

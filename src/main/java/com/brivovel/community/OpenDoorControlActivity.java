@@ -90,14 +90,19 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
                 ELog.e("result = " + result);
                 onResponseResult = result;
                 if (reqId == 6) {
-                    openedDoor();
-                    Toast.makeText(mContext, "开门成功", Toast.LENGTH_SHORT).show();
+                    BaseModel vo = DataPaser.json2Bean(result, BaseModel.class);
+                    if (vo != null && "101".equals(vo.getCode())) {
+                        openedDoor();
+                        Toast.makeText(mContext, "开门成功", Toast.LENGTH_SHORT).show();
+                    } else if (vo != null) {
+                        Toast.makeText(mContext, vo.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 switch (reqId) {
                     case 4:
                         if (result != null) {
                             BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
-                            if ("101".equals(baseModel.getCode())) {
+                            if (baseModel != null && "101".equals(baseModel.getCode())) {
                                 String userPtn = PrefrenceUtils.getStringUser("PTNADDUP", mContext);
                                 String PTN=null;
                                 if (!userPtn.equals("") && !userPtn.equals("0")){
@@ -118,7 +123,7 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
                                     }
                                 });
 
-                            } else {
+                            } else if (baseModel != null) {
                                 Toast.makeText(mContext, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -291,6 +296,9 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
                         } else {
                             currentMAC = usersKeys.get(postion).getLOCKMAC();
                             OpenDoorUtil.isOpenDoorSuccess = false;
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(1500, 1000);
                             time.start();
                             OpenDoorUtil.sendtransopendoor(mContext, usersKeys.get(postion).getLOCKMAC().replaceAll(":", ""),
@@ -360,6 +368,14 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
     protected void onPause() {
         overridePendingTransition(0, 0);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

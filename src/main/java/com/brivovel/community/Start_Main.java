@@ -354,7 +354,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 			switch (reqId) {
 				case 1:
 					ReUpdateVO rsAppUpdateListResultVO = DataPaser.json2Bean(result, ReUpdateVO.class);
-					if (rsAppUpdateListResultVO != null && rsAppUpdateListResultVO.getCode().equals("101")) {
+					if (rsAppUpdateListResultVO != null && "101".equals(rsAppUpdateListResultVO.getCode())) {
 						String VERSIONNUMBER = rsAppUpdateListResultVO.getData().getVERSIONNUMBER();
 						double number = Double.parseDouble(VERSIONNUMBER);
 
@@ -466,7 +466,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 		};
 		if (xxx == 0) {
 			int rst = LibDevModel.openDoor(this, devices, openDoorCallback);
-			if (rst != 0) {
+			if (rst != 0 && rst != -107) {
 				Log.e("error", "开门失败----->错误码:" + rst);
 			} else if (rst == -107) {
 				Toast.makeText(this, "正在开门中请稍后...", Toast.LENGTH_SHORT).show();
@@ -477,7 +477,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 		}
 		if (doorNum < 1) {
 			int rst = LibDevModel.openDoor(this, devices, openDoorCallback);
-			if (rst != 0) {
+			if (rst != 0 && rst != -107) {
 				Log.e("error", "开门失败----->错误码:" + rst);
 			} else if (rst == -107) {
 				Toast.makeText(this, "正在开门中请稍后...", Toast.LENGTH_SHORT).show();

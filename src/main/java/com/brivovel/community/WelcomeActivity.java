@@ -36,6 +36,9 @@ public class WelcomeActivity extends BaseActivity {
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (isFinishing()) {
+					return;
+				}
 				Boolean b = (Boolean) PrefrenceUtils.get(WelcomeActivity.this, "is_first", true);
 				if(b){
 					PrefrenceUtils.put(WelcomeActivity.this, "is_first", false);

@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.brivovel.util.PrefrenceUtils;
 import com.brivovel.util.sp.MainControlSPUtils;
 import com.brivovel.widget.HoloCircularProgressBar;
 import com.brivovel.widget.MainControlView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.yzxtcp.UCSManager;
 
 import org.junit.Test;
@@ -109,6 +112,13 @@ public class HomeCommunityTest extends AppTestBase {
             }
         });
         assertEquals(null, main.findViewById(R.id.main_banner).getBackground());
+        final ImageView ad = (ImageView) ((ViewGroup) main.findViewById(R.id.main_banner)).getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ad.getDrawable() instanceof GlideDrawable;
+            }
+        });
+        assertEquals("http://203.0.113.10:8080/images/ad1.png", ReflectionHelpers.getField(ad.getTag(), "model"));
         assertEquals("阳光花园1幢1单元101室", text(main, R.id.tv_hous_name));
         assertEquals(MainControlView.MODE_PARK_HOME_OPENDOOR, ((MainControlView) main.findViewById(R.id.mcv_controller)).getMode());
         opens(main, R.id.iv_control_opendoor, OpenDoorControlActivity.class, R.id.ll_control_park_left,

@@ -54,7 +54,7 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
         }
         OpenDoorAccess.Access access = list.get(position);
         // TYPE codes map to labels: A phone, D indoor unit, M visitor password, N owner password,
-        // S card, H call. Other codes set no title.
+        // S card, H call. Other codes set an empty title, so a reused row does not keep the previous label.
         if (access.getTYPE().equals("A")) { //手机
             blurb.title.setText("手机");
         } else if (access.getTYPE().equals("D")) { //室内机
@@ -67,6 +67,8 @@ public class OpenDoorRecordAdapter extends BaseAdapter {
             blurb.title.setText("刷卡");
         } else if (access.getTYPE().equals("H")) {//呼叫
             blurb.title.setText("呼叫");
+        } else {
+            blurb.title.setText("");
         }
 
         // A null lock name is set to empty text so a reused row does not keep the previous
