@@ -166,6 +166,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 								AddNeighborhoodActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										Util.dismissLoadDialog();
 										Toast.makeText(AddNeighborhoodActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -193,6 +194,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 												}
 											}
 										}else{
+											Util.dismissLoadDialog();
 											Toast.makeText(AddNeighborhoodActivity.this, "server error : " + bodyStr, Toast.LENGTH_SHORT).show();
 										}
 									}
@@ -232,7 +234,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 
 		public void onTextChanged(CharSequence s, int start, int before,
 								  int count) {
-			number.setText(String.valueOf((start + count)));
+			number.setText(String.valueOf(s.length()));
 		}
 
 		public void afterTextChanged(Editable s) {
@@ -242,7 +244,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 				DisplayToast("你输入的字数已经超过了限制！");
 				s.delete(editStart - 1, editEnd);
 				int tempSelection = editStart;
-				number.setText(s);
+				number.setText(String.valueOf(s.length()));
 				etContent.setSelection(tempSelection);
 			}
 		}

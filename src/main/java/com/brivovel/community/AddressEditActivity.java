@@ -212,6 +212,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                             String PhoneNumber = phone.getString(phone.getColumnIndex(Phone.DATA1));
                             phone1=PhoneNumber;
                         }
+                        phone.close();
                     }
                     cursor.close();
 

@@ -184,6 +184,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                Util.dismissLoadDialog();
                                 Toast.makeText(MaintainListAdd.this, e.toString(),
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -210,6 +211,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
                                         }
                                     }
                                 } else {
+                                    Util.dismissLoadDialog();
                                     Toast.makeText(MaintainListAdd.this, "server error : " + bodyStr, Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -253,7 +255,7 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-            number_tx.setText(String.valueOf(arg1 + arg3));//TextView用来显示输入的字数
+            number_tx.setText(String.valueOf(s.length()));//TextView用来显示输入的字数
         }
 
         @Override

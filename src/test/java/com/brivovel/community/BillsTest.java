@@ -2,6 +2,7 @@ package com.brivovel.community;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -221,6 +223,22 @@ public class BillsTest extends AppTestBase {
 
         ListView reports = rows((ListView) start(MaintainList.class).findViewById(R.id.lv_trouble), 2);
         assertEquals("楼道灯不亮", row(reports, 0, R.id.tv_title));
+
+        // No connection: the failure is shown and the loading dialog goes away.
+        MaintainListAdd offline = start(MaintainListAdd.class);
+        type(offline, R.id.et_title, "电梯异响");
+        type(offline, R.id.et_content, "二号电梯运行时有异响");
+        server.stop();
+        ShadowToast.reset();
+        click(offline, R.id.lv_sumbut);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        });
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertFalse(offline.isFinishing());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class MsgDao {
     public void deleteAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
         db.execSQL("delete from msg");
+        db.close();
 
     }
 

@@ -69,11 +69,11 @@ public class ShopsDao {
 
     public void delete(int id) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        db.execSQL("delete from search where id=" + id);
+        db.execSQL("delete from shops where id=?", new Object[]{id});
     }
 
     public void deleteAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        db.execSQL("delete from search");
+        db.execSQL("delete from shops");
     }
 }
