@@ -86,7 +86,7 @@ class AuthApi {
                     return map("access_token", token(openid), "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo");
                 }
                 if (r.path.equals("/sns/userinfo") && r.p("access_token").equals(token(r.p("openid")))) {
-                    return map("openid", r.p("openid"), "nickname", "微信用户" + r.p("openid").substring(3));
+                    return map("openid", r.p("openid"), "nickname", "微信用户#" + r.p("openid").substring(3));
                 }
                 return map("errcode", 40001, "errmsg", "invalid credential");
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -36,6 +37,8 @@ import com.tencent.tauth.UiError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 /**
  * 登录界面
  */
@@ -49,6 +52,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
     private C2BHttpRequest c2BHttpRequest;
     private String openId;
+    private String wxState;// 本次微信授权请求的 state，回调时核对
     private String onResponseResult = "";
     RsSUserVO rsSUserInfoResultVO;
 
@@ -70,7 +74,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         c2BHttpRequest = new C2BHttpRequest(this, this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCASTVAR_WINXINLGGIN");
-        registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -78,7 +82,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("BROADCASTVAR_WINXINLGGIN")) {
                 String code = intent.getStringExtra("code");
-                if (code != null && !code.equals("")) {
+                if (code != null && !code.equals("") && wxState != null && wxState.equals(intent.getStringExtra("state"))) {
                     getToken(String.valueOf(code));
                 }
             }
@@ -87,7 +91,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -163,7 +167,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                 api.registerApp("YOUR_WX_APP_ID");
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                req.state = "wechat_sdk_demo_test";
+                wxState = UUID.randomUUID().toString();
+                req.state = wxState;
                 api.sendReq(req);
                 break;
             case R.id.ll_login_qq:
@@ -194,7 +199,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                         String wxname = jsonObject.getString("nickname");
                         String timestamp = System.currentTimeMillis() + "";
                         String fkey = c2BHttpRequest.getKey(wxname, timestamp);
-                        c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/wxlogin.do?" + "OPENID=" + openId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp + "&NICKNAME=" + wxname, 5);
+                        c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/wxlogin.do?" + "OPENID=" + openId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp + "&NICKNAME=" + C2BHttpRequest.encode(wxname), 5);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -255,15 +260,15 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                         PrefrenceUtils.saveUser("BLOCKID", infoVO.getBLOCKID()+"",this);
                         PrefrenceUtils.saveUser("COMMUNITYID", infoVO.getCOMMUNITYID()+"",this);
                         PrefrenceUtils.saveUser("CELLID", infoVO.getCELLID()+"",this);
-                        PrefrenceUtils.saveUser("CELLNO", infoVO.getCELLNO()+"",this);
-                        PrefrenceUtils.saveUser("CELLNAME", infoVO.getCEllNAME()+"",this);
+                        PrefrenceUtils.saveUser("CELLNO", infoVO.getCELLNO() == null ? "" : infoVO.getCELLNO(),this);
+                        PrefrenceUtils.saveUser("CELLNAME", infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME(),this);
                         PrefrenceUtils.saveUser("state", "2", this);
                         /**
                          *
                          * 保存住房号码
                          */
                         PrefrenceUtils.saveUser("CALLINFO", infoVO.getCOMMUNITYID()
-                                + infoVO.getBLOCKNO() + infoVO.getCELLNO()
+                                + infoVO.getBLOCKNO() + (infoVO.getCELLNO() == null ? "" : infoVO.getCELLNO())
                                 + infoVO.getUNITNO(), Login_Activity.this);
 
                         PrefrenceUtils.saveUser("LOGINTOKEN", rsSUserInfoResultVO.getMap().getLOGINTOKEN()+"", Login_Activity.this);

@@ -120,7 +120,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
                     @SuppressLint("NewApi")
                     @Override
                     public void run() {
-                        if (!getActivity().isDestroyed()) {
+                        if (getActivity() != null && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                         }
                     }

@@ -20,6 +20,7 @@ import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.popuwindow.UpdateUserInfoPW;
 import com.brivovel.community.view.CircleImageView;
+import com.brivovel.community.vo.BaseModel;
 import com.brivovel.community.vo.MemberInfoModel;
 import com.brivovel.community.vo.UserInfo;
 import com.brivovel.cropimage.ImageConfig;
@@ -311,13 +312,18 @@ public class MemberInfoActivity extends BaseActivity implements
 				break;
 
 			case 2:
-				PrefrenceUtils.saveUser("REALNAME",userInfo.getRealName(), this);
-				PrefrenceUtils.saveUser("USERNAME", userInfo.getUserName(), this);
-				PrefrenceUtils.saveUser("SEX", userInfo.getSex(), this);
-				PrefrenceUtils.saveUser("BIRTHDATE", userInfo.getBirthday(), this);
-				PrefrenceUtils.saveUser("EDUCATION", userInfo.getSchool(), this);
-				PrefrenceUtils.saveUser("JOB", userInfo.getJob(), this);
-				PrefrenceUtils.saveUser("SIGNATURE", userInfo.getSignature(), this);
+				BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+				if (baseModel != null && "101".equals(baseModel.getCode())) {
+					PrefrenceUtils.saveUser("REALNAME",userInfo.getRealName(), this);
+					PrefrenceUtils.saveUser("USERNAME", userInfo.getUserName(), this);
+					PrefrenceUtils.saveUser("SEX", userInfo.getSex(), this);
+					PrefrenceUtils.saveUser("BIRTHDATE", userInfo.getBirthday(), this);
+					PrefrenceUtils.saveUser("EDUCATION", userInfo.getSchool(), this);
+					PrefrenceUtils.saveUser("JOB", userInfo.getJob(), this);
+					PrefrenceUtils.saveUser("SIGNATURE", userInfo.getSignature(), this);
+				} else if (baseModel != null) {
+					ToastUtil.showMessage(this, baseModel.getMsg());
+				}
 				initData();
 				break;
 			}

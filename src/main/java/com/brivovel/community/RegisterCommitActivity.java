@@ -57,6 +57,14 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
@@ -226,7 +234,7 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
             switch (reqId) {
                 case 1:// 获取验证码
                     String[] str = result.split(",");
-                    String code = (String) str[1].subSequence(0, 1);
+                    String code = str.length > 1 && str[1].length() > 0 ? str[1].substring(0, 1) : "";
                     if ("0".equals(code)) {
                         Toast.makeText(this, "验证码发送成功", 0).show();
                     } else {
@@ -309,10 +317,10 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
     }
 
     /**
-     * 校验密码是否为字母与数字的组合
+     * 校验密码是否只由字母和数字组成
      */
     public static boolean ispsd(String psd) {
-        Pattern p = Pattern.compile("^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
+        Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
         Matcher m = p.matcher(psd);
         return m.matches();
     }

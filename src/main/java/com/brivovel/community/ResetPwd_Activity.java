@@ -50,6 +50,14 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivPwd = (ImageView) findViewById(R.id.iv_pwd);
@@ -190,7 +198,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
             {
                 case 1:// 获取验证码
                     String[] str = result.split(",");
-                    String code = (String) str[1].subSequence(0, 1);
+                    String code = str.length > 1 && str[1].length() > 0 ? str[1].substring(0, 1) : "";
                     if ("0".equals(code)) {
                         Toast.makeText(this, "验证码发送成功", 0).show();
                     } else {
@@ -243,10 +251,10 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
     }
 
     /**
-     * 校验密码是否为字母与数字的组合
+     * 校验密码是否只由字母和数字组成
      */
     public static boolean ispsd(String psd){
-        Pattern p = Pattern.compile("^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
+        Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
         Matcher m = p.matcher(psd);
         return m.matches();
     }

@@ -48,6 +48,14 @@ public class UpdateRealNameActivity extends BaseActivity implements
 		initEvent();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		tvSave = (TextView) findViewById(R.id.tv_save);
@@ -178,7 +186,7 @@ public class UpdateRealNameActivity extends BaseActivity implements
             if(reqId==1){
             	parts = result.split(",");
             	
-            	String state = (String) parts[1].subSequence(0, 1);
+            	String state = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0, 1) : "";
             	if("0".equals(state)){
             		Toast.makeText(UpdateRealNameActivity.this, "验证码发送成功",0).show();
             	}else{

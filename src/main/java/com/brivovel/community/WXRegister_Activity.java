@@ -57,6 +57,14 @@ public class WXRegister_Activity extends BaseActivity implements HttpListener, V
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivPwd = (ImageView) findViewById(R.id.iv_pwd);
@@ -204,7 +212,7 @@ public class WXRegister_Activity extends BaseActivity implements HttpListener, V
 		if (result != null) {
 			if (reqId == 1) {
 				String[] parts = result.split(",");
-				String state =  ((String) parts[1].subSequence(0,1));
+				String state = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0, 1) : "";
 				if ("0".equals(state)) {
 					Toast.makeText(this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 				} else
@@ -251,7 +259,7 @@ public class WXRegister_Activity extends BaseActivity implements HttpListener, V
 
 	//		判断密码只能有字母和数字
 	public static boolean ispsd(String psd) {
-		Pattern p = Pattern.compile("^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]");
+		Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
 		Matcher m = p.matcher(psd);
 		return m.matches();
 	}

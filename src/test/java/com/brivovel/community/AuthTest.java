@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,6 +169,7 @@ public class AuthTest extends AppTestBase {
     private Intent weChatAnswers(Login_Activity login, String code) throws Exception {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.state = ReflectionHelpers.getField(login, "wxState");
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -192,7 +194,11 @@ public class AuthTest extends AppTestBase {
 
         WXRegister_Activity wx = start(WXRegister_Activity.class, wxReg);
         type(wx, R.id.cet_real_name, "赵六");
-        fillCodeForm(wx, "13900000007", "abc12345");
+        fillCodeForm(wx, "13900000007", "abc#2345");
+        click(wx, R.id.btn_commit);
+        assertToast("密码只能由数字和字母组成");
+        type(wx, R.id.et_pwd, "1abc2345");
+        type(wx, R.id.et_confirm_pwd, "1abc2345");
         click(wx, R.id.btn_commit);
         waitForToast("注册成功");
         assertTrue(wx.isFinishing());
@@ -200,7 +206,7 @@ public class AuthTest extends AppTestBase {
 
         assertEquals(Start_Main.class.getName(), weChatAnswers(login, "wx-code-7").getComponent().getClassName());
         assertEquals("13900000007", pref("MOBILE"));
-        assertEquals("微信用户" + openid.substring(3), pref("USERNAME"));
+        assertEquals("微信用户#" + openid.substring(3), pref("USERNAME"));
     }
 
     @Test

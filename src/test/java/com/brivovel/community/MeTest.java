@@ -214,6 +214,17 @@ public class MeTest extends AppTestBase {
             PrefrenceUtils.clearUser(again);
             signIn("13800000001", "abc12345");
         }
+
+        // The server refuses a change (the account is gone there): the profile keeps what the server holds.
+        server.table("users").remove(server.find("users", "RID", 1));
+        info = start(MemberInfoActivity.class);
+        click(info, R.id.rl_birthday);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) refused.findViewById(R.id.datePicker)).updateDate(2001, 1, 3);
+        confirm(refused);
+        waitForToast("用户不存在");
+        assertEquals("2000年2月3日", pref("BIRTHDATE"));
+        assertEquals("2000年2月3日", text(info, R.id.tv_birthday));
     }
 
     @Test

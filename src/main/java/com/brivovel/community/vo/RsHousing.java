@@ -1,5 +1,6 @@
 package com.brivovel.community.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
     /**
@@ -17,10 +18,9 @@ import java.util.List;
         }
 
         /**
-         * Non-static inner class, so each Housing needs an enclosing RsHousing instance; plain
-         * Java code creates one with outer.new Housing().
+         * Static nested class, serializable on its own (RsSUserVO carries a list of them).
          */
-        public class Housing {
+        public static class Housing implements Serializable {
             /**
              * The int fields default to 0 when never set, so a 0 here cannot be told apart from a
              * missing number.

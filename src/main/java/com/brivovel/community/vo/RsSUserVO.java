@@ -17,7 +17,7 @@ public class RsSUserVO extends BaseModel implements Serializable {
      */
     private WXMap map;
     /**
-     * Reuses RsHousing.Housing, an inner class, so building entries needs an RsHousing instance.
+     * Reuses RsHousing.Housing, a static nested class.
      */
     private List<RsHousing.Housing> data;
 
@@ -49,7 +49,7 @@ public class RsSUserVO extends BaseModel implements Serializable {
      * Non-static inner class needing an enclosing RsSUserVO. Every field is a String, RID
      * included, even though the outer rid is an int.
      */
-    public class WXMap {
+    public class WXMap implements Serializable {
         private String SERVICEPHONE;
         private String PTNADDUP;
         private String RID;

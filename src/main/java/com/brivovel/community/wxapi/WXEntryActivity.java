@@ -3,6 +3,7 @@ package com.brivovel.community.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -46,7 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent("BROADCASTVAR_WINXINLGGIN");
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-            sendBroadcast(intent);
+            intent.putExtra("state", ((SendAuth.Resp) resp).state);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }
