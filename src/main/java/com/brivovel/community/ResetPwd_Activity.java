@@ -251,10 +251,10 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
     }
 
     /**
-     * 校验密码是否只由字母和数字组成
+     * 校验密码是否为字母与数字的组合(只含字母和数字)
      */
     public static boolean ispsd(String psd){
-        Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
+        Pattern p = Pattern.compile("^(?=.*[a-zA-Z])(?=.*[0-9])[a-zA-Z0-9]+$");
         Matcher m = p.matcher(psd);
         return m.matches();
     }

@@ -259,7 +259,7 @@ public class WXRegister_Activity extends BaseActivity implements HttpListener, V
 
 	//		判断密码只能有字母和数字
 	public static boolean ispsd(String psd) {
-		Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
+		Pattern p = Pattern.compile("^(?=.*[a-zA-Z])(?=.*[0-9])[a-zA-Z0-9]+$");
 		Matcher m = p.matcher(psd);
 		return m.matches();
 	}
