@@ -96,7 +96,7 @@ class BillApi {
                     w = s.insert("wallets", map("USERID", Long.valueOf(r.p("USERID")), "BALANCE", 0.0));
                 }
                 w.put("BALANCE", ((Number) w.get("BALANCE")).doubleValue() + add);
-                s.insert("walletrecords", map("USERID", w.get("USERID"), "WALLETID", w.get("RID"), "ADDBALANCE", add,
+                s.insert("walletrecords", map("USERID", w.get("USERID"), "USERNAME", r.p("USERNAME"), "WALLETID", w.get("RID"), "ADDBALANCE", add,
                         "REDUCE", null, "BALANCE", w.get("BALANCE"), "CREDATE", System.currentTimeMillis()));
                 return ok("充值成功");
             }

@@ -212,7 +212,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
 			if (baseModel != null) {
 				Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
-				finish();
+				if ("101".equals(baseModel.getCode())) {
+					finish();
+				}
 
 			}
 			break;

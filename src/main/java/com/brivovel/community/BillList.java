@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -22,6 +22,8 @@ import com.brivovel.community.vo.RsPayment;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +166,7 @@ public class BillList extends BaseActivity implements View.OnClickListener
 		}
 
 	}
-	class GoogleMusicAdapter extends FragmentPagerAdapter {
+	class GoogleMusicAdapter extends FragmentStatePagerAdapter {
 		public GoogleMusicAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -212,9 +214,9 @@ public class BillList extends BaseActivity implements View.OnClickListener
 				} else {
 					nlist=new ArrayList<RsPayment.Payment>();
 					plist=new ArrayList<RsPayment.Payment>();
-					double price=0;
+					BigDecimal price=BigDecimal.ZERO;
 					for (RsPayment.Payment v : rsPropertypaymentListResultVO.getData()) {
-						price+=v.getBILLTOTAL();
+						price=price.add(BigDecimal.valueOf(v.getBILLTOTAL()));
 						switch (v.getBILLSTATE()) {
 						case "N":
 							
@@ -227,7 +229,7 @@ public class BillList extends BaseActivity implements View.OnClickListener
 
 						}
 					}
-					FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
+					FragmentStatePagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
 					
 					pager.setAdapter(adapter);
 					if(type == 1){
@@ -238,7 +240,7 @@ public class BillList extends BaseActivity implements View.OnClickListener
 						yjfmethod();
 					}
 					tv_count.setText(rsPropertypaymentListResultVO.getData().size()+"");
-					tv_price.setText(price+"元");
+					tv_price.setText(price.setScale(2, RoundingMode.HALF_UP)+"元");
 					
 				}
 			}else{

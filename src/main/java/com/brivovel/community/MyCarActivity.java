@@ -88,7 +88,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				CarInfoVo.Car car=carVo.getData().get(position);
+				CarInfoVo.Car car=adapter.getItem(position);
 				Intent intent=new Intent(MyCarActivity.this,AddCarActivity.class);
 				intent.putExtra("CAR", car);
 				startActivity(intent);
@@ -164,7 +164,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 			switch (reqId) {
 			case 1:
 				carVo=DataPaser.json2Bean(result, CarInfoVo.class);
-				if(carVo.getCode().equals("101")&&carVo.getData().size()>0){
+				if(carVo!=null&&"101".equals(carVo.getCode())){
 					adapter=new MyCarAdapter(MyCarActivity.this, carVo.getData());
 					lvcar.setAdapter(adapter);
 				}

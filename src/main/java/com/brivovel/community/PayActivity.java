@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -141,7 +142,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 		/** 注册广播 */
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(PAYWINXIN);
-		registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 	}
 
 
@@ -149,7 +150,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 	protected void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		}
 	}
 
@@ -181,7 +182,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 					String timestamp = System.currentTimeMillis() + "";
 					String key = c2BHttpRequest.getKey("" + USERID, timestamp);
 					String url = "http://203.0.113.10:8080/hxejuke/"
-							+ "appcity/addWallet.do?USERID=" + USERID + "&MOBILE=" + MOBILE + "&USERNAME=" + USERNAME
+							+ "appcity/addWallet.do?USERID=" + C2BHttpRequest.encode(USERID) + "&MOBILE=" + C2BHttpRequest.encode(MOBILE)
+							+ "&USERNAME=" + C2BHttpRequest.encode(USERNAME)
 							+ "&ADDBALANCE=" + orderPrice
 							+ "&FKEY=" + key
 							+ "&TIMESTAMP=" + timestamp;
@@ -310,7 +312,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 	public void OnResponse(String result, int connectType) {
 		if (result != null) {
 			BaseModel model = DataPaser.json2Bean(result, BaseModel.class);
-			if(model.getCode().equals("101")){
+			if(model != null && "101".equals(model.getCode())){
 				Toast.makeText(this,"充值成功",0).show();
 			}else {
 				Toast.makeText(this,"充值失败",0).show();

@@ -73,6 +73,12 @@ public class SmartParkingActivity extends MBaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.onDestroy();
+	}
+
 	private void getLocal() {
 		mLocationClient = new AMapLocationClient(getApplicationContext());
 		mLocationClient.setLocationListener(mLocationListener);
@@ -140,6 +146,7 @@ public class SmartParkingActivity extends MBaseActivity implements View.OnClickL
 			if (carVo != null && carVo.getData().size() > 0) {
 				tvCarNum.setText(carVo.getData().get(carVo.getData().size() - 1)
 						.getLPR());
+					tvCarNum.setTextColor(getResources().getColor(R.color.white));
 					switch (carVo.getData().get(carVo.getData().size() - 1)
 							.getLPRCOLOR()) {
 						case "blue":

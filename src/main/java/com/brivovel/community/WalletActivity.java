@@ -180,7 +180,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 			Wallet wallet = DataPaser.json2Bean(result, Wallet.class);
 
 			if (wallet != null && wallet.getCode().equals("101")) {
-				tvVal.setText(wallet.getMap().getBALANCE()+"0");
+				tvVal.setText(String.format("%.2f", wallet.getMap().getBALANCE()));
 
 			}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +67,27 @@ public class BillsTest extends AppTestBase {
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
     }
 
+    /** The unpaid and the paid tab's lists, as the pager holds them now. */
+    private static ListView[] tabs(BillList bills) {
+        ListView[] lists = new ListView[2];
+        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillListFragment) {
+                lists[f instanceof BillListFragment2 ? 1 : 0] = (ListView) f.getView().findViewById(R.id.lv_bill);
+            }
+        }
+        return lists;
+    }
+
+    /** Waits until the bill count shows n. */
+    private static void billCount(final BillList bills, final String n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(bills, R.id.tv_count).equals(n);
+            }
+        });
+    }
+
     private Object stored(String table, String key, Object value, String col) {
         return server.find(table, key, value).get(col);
     }
@@ -72,26 +96,11 @@ public class BillsTest extends AppTestBase {
     public void billListShowsBothTabsAndABillsItemsWithThePayButtonOnlyWhenUnpaid() throws Exception {
         signIn("13800000001", "abc12345");
         BillList bills = start(BillList.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(bills, R.id.tv_count).equals("3");
-            }
-        });
-        assertEquals("560.5元", text(bills, R.id.tv_price));
+        billCount(bills, "3");
+        assertEquals("560.50元", text(bills, R.id.tv_price));
         assertEquals("阳光花园1幢1单元101室", text(bills, R.id.title));
-        ListView unpaid = null;
-        ListView paid = null;
-        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BillListFragment) {
-                ListView lv = (ListView) f.getView().findViewById(R.id.lv_bill);
-                if (f instanceof BillListFragment2) {
-                    paid = lv;
-                } else {
-                    unpaid = lv;
-                }
-            }
-        }
+        ListView unpaid = tabs(bills)[0];
+        ListView paid = tabs(bills)[1];
         rows(unpaid, 2);
         assertEquals("2026-12", row(unpaid, 1, R.id.tv_date));
         assertEquals("未缴", row(unpaid, 1, R.id.tv_state));
@@ -108,6 +117,13 @@ public class BillsTest extends AppTestBase {
         BillDetails paidDetails = start(BillDetails.class, tapRow(bills, paid, 0));
         rows((ListView) paidDetails.findViewById(R.id.message_listView1), 2);
         assertEquals(View.GONE, paidDetails.findViewById(R.id.tv_pay).getVisibility());
+
+        server.insert("bills", StubServer.map("UUID", "B20270101-101", "UNITID", 1, "COMMUNITYID", 1, "BILLDATE", "2027-01", "BILLSTATE", "N"));
+        server.insert("billitems", StubServer.map("BILLUUID", "B20270101-101", "ITEMNAME", "水电费", "ITEMTOTAL", 64.07));
+        pull((SwipeRefreshLayout) bills.findViewById(R.id.main_srl_view));
+        billCount(bills, "4");
+        assertEquals("624.57元", text(bills, R.id.tv_price));
+        assertEquals("2027-01", row(rows(tabs(bills)[0], 3), 2, R.id.tv_date));
     }
 
     @Test
@@ -153,6 +169,7 @@ public class BillsTest extends AppTestBase {
 
     @Test
     public void walletTopUpIsAnsweredUnpaidAndAPaidResponseRaisesTheBalanceAndAddsARecord() throws Exception {
+        server.find("users", "RID", 1).put("USERNAME", "李雷&韩梅梅");
         signIn("13800000001", "abc12345");
         WalletActivity wallet = start(WalletActivity.class);
         waitFor(new Callable<Boolean>() {
@@ -174,6 +191,7 @@ public class BillsTest extends AppTestBase {
         waitForToast("充值成功");
         assertTrue(pay.isFinishing());
         assertEquals(112.5, stored("wallets", "USERID", 1, "BALANCE"));
+        assertEquals(100.0, stored("walletrecords", "USERNAME", "李雷&韩梅梅", "ADDBALANCE"));
 
         RecordActivity records = start(RecordActivity.class);
         ListView list = rows((ListView) records.findViewById(R.id.lv_record), 3);

@@ -3,22 +3,22 @@ package com.brivovel.community;
 import android.Manifest;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovel.community.fragment.ParkDistanceFragment;
+import com.brivovel.community.vo.CarInfoVo;
 import com.brivovel.community.fragment.ParkPriceFragment;
 import com.brivovel.util.PrefrenceUtils;
 
@@ -29,10 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -57,24 +56,6 @@ public class DoorParkingTest extends DoorTestBase {
     private static String started(android.app.Activity a, int id) {
         click(a, id);
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /**
-     * A finger pulls the list down; the widget hands the pull to its listener when its spinner animation
-     * ends, which Robolectric never draws, so the test hands it on.
-     */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 400, 400};
-        for (int i = 0; i < actions.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
-        }
-        assertTrue(layout.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** Picks a day (from today) and an hour in a date field's pickers. */
@@ -119,6 +100,22 @@ public class DoorParkingTest extends DoorTestBase {
         pull((SwipeRefreshLayout) cars.findViewById(R.id.srl_car));
         count(list, 3);
         assertEquals("浙C24680", text(row(list, 2), R.id.tv_car_num));
+
+        // A blank where the app reads a number: the body does not parse, the list stays and its rows still open.
+        server.find("cars", "LPR", "浙C24680").put("CELLID", "");
+        pull((SwipeRefreshLayout) cars.findViewById(R.id.srl_car));
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !spinner.isShowing();
+            }
+        });
+        list.performItemClick(row(list, 2), 2, 2);
+        assertEquals("浙C24680", ((CarInfoVo.Car) shadowOf(cars).getNextStartedActivity().getSerializableExtra("CAR")).getLPR());
+        server.table("cars").clear();
+        pull((SwipeRefreshLayout) cars.findViewById(R.id.srl_car));
+        count(list, 0);
     }
 
     @Test

@@ -21,6 +21,10 @@ public class AMapLocationClient {
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         if (listener == null) return;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
