@@ -57,6 +57,8 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy(){
         super.onDestroy();
         unregisterReceiver(receiver);
+        cancelTimer();
+        cancelTimer1();
         keyModelDetails.clear();
     }
 

@@ -132,7 +132,7 @@ public class SmartHome extends Fragment implements View.OnClickListener, HttpLis
 		fragmentList.add(monitorFragment);
 		fragmentList.add(smartHomeSecurityFragment);
 		
-		viewPagerAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList, getActivity());
+		viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragmentList, getActivity());
 		viewPager.setAdapter(viewPagerAdapter);
 
 		//监听页面移动的变化
@@ -223,7 +223,7 @@ public class SmartHome extends Fragment implements View.OnClickListener, HttpLis
 							String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID", getActivity());
 							String timestamp = (System.currentTimeMillis()) + "";
 							String key = c2BHttpRequest.getKey("" + INDOORUNITID, timestamp);
-							String urlString = "http://203.0.113.10:8080/community/appIndoorUnit/checkSetMM.do?RID=" + INDOORUNITID + "&SETMM=" + input + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+							String urlString = "http://203.0.113.10:8080/community/appIndoorUnit/checkSetMM.do?RID=" + INDOORUNITID + "&SETMM=" + C2BHttpRequest.encode(input) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 							c2BHttpRequest.getHttpResponse(urlString, 1);
 						}
 					}

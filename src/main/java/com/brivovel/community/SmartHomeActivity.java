@@ -54,7 +54,7 @@ public class SmartHomeActivity extends BaseActivity implements HttpListener {
 			case 1:
 				RsRecord rsRecord = DataPaser.json2Bean(result, RsRecord.class);
 
-				if ("101".equals(rsRecord.getCode())) {
+				if (rsRecord != null && "101".equals(rsRecord.getCode())) {
 					recordAdapter = new RecordAdapter(rsRecord.getData(), this);
 					lv_record.setAdapter(recordAdapter);
 					recordAdapter.notifyDataSetChanged();

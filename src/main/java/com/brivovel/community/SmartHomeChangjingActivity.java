@@ -91,6 +91,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements HttpList
 			switch (reqId) {
 			case 1://情景
 				RsSceneList baseModel = DataPaser.json2Bean(result, RsSceneList.class);
+				if (baseModel == null) break;
 				if ("101".equals(baseModel.getCode())) {
 					deviceInfos = baseModel.getData();
 					sceneAdapter.setDeviceInfos(deviceInfos);
@@ -101,6 +102,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements HttpList
 				break;
 			case 2:
 				BaseModel baseModel1 = DataPaser.json2Bean(result, BaseModel.class);
+				if (baseModel1 == null) break;
 				if ("101".equals(baseModel1.getCode())) {
 					inResume();
 					break;
@@ -149,7 +151,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements HttpList
 		String NAME = deviceInfos.get(position).getMaster().getSCENENAME();
 		String timestamp = (System.currentTimeMillis()) + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
-		String urlString = "http://203.0.113.10:8080/community/appIndoorUnit/delScene.do?INDOORUNITID="+INDOORUNITID+"&SCENENAME=" + NAME + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+		String urlString = "http://203.0.113.10:8080/community/appIndoorUnit/delScene.do?INDOORUNITID="+INDOORUNITID+"&SCENENAME=" + C2BHttpRequest.encode(NAME) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(urlString, 3);
 	}
 }

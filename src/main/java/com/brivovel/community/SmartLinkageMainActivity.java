@@ -104,17 +104,17 @@ public class SmartLinkageMainActivity extends BaseActivity implements
 		if (data != null) {
 			switch (code) {
 			case 1:
-				rsLinkage = DataPaser.json2Bean(data, RsLinkage.class);
+				RsLinkage list = DataPaser.json2Bean(data, RsLinkage.class);
 				
-				if ("101".equals(rsLinkage.getCode())) {
+				if (list != null && "101".equals(list.getCode())) {
+					rsLinkage = list;
 					if (rsLinkage.getData().size() == 0) {
 						ToastUtil.showMessage1(SmartLinkageMainActivity.this, "当前没有消息数据！",
 								300);
-					} else {
-						linkageAdapter = new LinkageAdapter(getApplicationContext(),
-								rsLinkage.getData());
-						listView.setAdapter(linkageAdapter);
 					}
+					linkageAdapter = new LinkageAdapter(getApplicationContext(),
+							rsLinkage.getData());
+					listView.setAdapter(linkageAdapter);
 				} 
 				break;
 			case 2:
@@ -147,7 +147,7 @@ public class SmartLinkageMainActivity extends BaseActivity implements
 		String FKEY = c2bHttpRequest.getKey(INDOORUNITID + "", TIMESTAMP);
 		String localurl = "http://203.0.113.1:8080/hxejuke/"
 				+ "appIndoorUnit/delLinkage.do?INDOORUNITID="
-				+ INDOORUNITID + "&NAME=" + NAME + "&FKEY=" + FKEY
+				+ INDOORUNITID + "&NAME=" + C2BHttpRequest.encode(NAME) + "&FKEY=" + FKEY
 				+ "&TIMESTAMP=" + TIMESTAMP;
 		c2bHttpRequest.getHttpResponse(localurl, 2);
 

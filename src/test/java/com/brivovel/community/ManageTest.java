@@ -158,7 +158,7 @@ public class ManageTest extends AppTestBase {
         waitShown(list(scenes), "回家,离家");
         click(scenes, R.id.add);
         SmartQingjingAdd add = start(SmartQingjingAdd.class, waitForStarted(scenes));
-        type(add, R.id.et_name, "观影");
+        type(add, R.id.et_name, "观影&休闲");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return add.findViewById(R.id.add).performClick()
@@ -170,11 +170,11 @@ public class ManageTest extends AppTestBase {
         click(add, R.id.save);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
-        List<?> detail = (List<?>) server.find("scenes", "SCENENAME", "观影").get("detail");
+        List<?> detail = (List<?>) server.find("scenes", "SCENENAME", "观影&休闲").get("detail");
         assertEquals("{UID=S001, TYPE=A, DEVICENAME=客厅灯, DEVICESTATE=0}", detail.get(0).toString());
 
         controller.pause().resume();
-        waitShown(list(scenes), "回家,离家,观影");
+        waitShown(list(scenes), "回家,离家,观影&休闲");
         list(scenes).performItemClick(null, 0, 0);
         final SmartQingjingAdd edit = start(SmartQingjingAdd.class, waitForStarted(scenes));
         waitFor(new Callable<Boolean>() {
@@ -189,13 +189,13 @@ public class ManageTest extends AppTestBase {
         assertEquals(2, ((List<?>) server.find("scenes", "RID", 1).get("detail")).size());
 
         controller.pause().resume();
-        waitShown(list(scenes), "到家,离家,观影");
-        longPress(list(scenes), 1);
+        waitShown(list(scenes), "到家,离家,观影&休闲");
+        longPress(list(scenes), 2);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_ok));
         waitForToast("删除成功");
-        assertEquals("到家,观影", shown(list(scenes)));
-        assertEquals("到家,观影", stored("A"));
-        waitShown((ListView) smartTab().findViewById(R.id.lv_scene), "到家,观影");
+        assertEquals("到家,离家", shown(list(scenes)));
+        assertEquals("到家,离家", stored("A"));
+        waitShown((ListView) smartTab().findViewById(R.id.lv_scene), "到家,离家");
     }
 
     @Test
@@ -228,7 +228,9 @@ public class ManageTest extends AppTestBase {
 
     @Test
     public void linkagesAddEitherKindEditAndDelete() throws Exception {
-        SmartLinkageMainActivity linkages = start(SmartLinkageMainActivity.class);
+        ActivityController<SmartLinkageMainActivity> controller =
+                Robolectric.buildActivity(SmartLinkageMainActivity.class, new Intent()).setup();
+        SmartLinkageMainActivity linkages = controller.get();
         waitShown(list(linkages), "门开亮灯,定时回家");
         longPress(list(linkages), 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_ok));
@@ -238,12 +240,12 @@ public class ManageTest extends AppTestBase {
 
         click(linkages, R.id.add);
         SmartLinkageAddActivity alarm = linkageEditor(waitForStarted(linkages));
-        type(alarm, R.id.linkage_name, "烟雾开灯");
+        type(alarm, R.id.linkage_name, "烟雾&开灯");
         click(alarm, R.id.add);
         click(alarm, R.id.save);
         waitForToast("添加成功");
         assertEquals("[{SRCCELLID=S001, SRCSTATE=T, EXECELLID=S001, EXESTATE=T, TIME=}]",
-                server.find("linkages", "NAME", "烟雾开灯").get("detail").toString());
+                server.find("linkages", "NAME", "烟雾&开灯").get("detail").toString());
 
         SmartLinkageAddActivity timed = linkageEditor(new Intent());
         click(timed, R.id.tv_dingshi);
@@ -257,10 +259,14 @@ public class ManageTest extends AppTestBase {
         tap(picker.getButton(Dialog.BUTTON_POSITIVE));
         Spinner target = (Spinner) page.findViewById(R.id.equipment2);
         target.getOnItemSelectedListener().onItemSelected(target, null, 8, 8);
+        tap(page.findViewById(R.id.img));
+        ((GridView) popup(R.id.gv_icon)).performItemClick(null, 3, 3);
+        ShadowToast.reset();
         click(timed, R.id.save);
         waitForToast("添加成功");
         Map<String, Object> stored = server.find("linkages", "NAME", "早起");
         assertEquals("2", stored.get("TYPE"));
+        assertEquals("3", stored.get("IMAGE"));
         assertEquals("[{SRCCELLID=, SRCSTATE=, EXECELLID=回家, EXESTATE=T, TIME=7:30}]", stored.get("detail").toString());
 
         list(linkages).performItemClick(null, 0, 0);
@@ -272,6 +278,17 @@ public class ManageTest extends AppTestBase {
         assertEquals("[{SRCCELLID=M001, SRCSTATE=T, EXECELLID=S001, EXESTATE=T, TIME=}]",
                 server.find("linkages", "NAME", "门开开灯").get("detail").toString());
         assertEquals(3, server.table("linkages").size());
+
+        controller.pause().resume();
+        waitShown(list(linkages), "门开开灯,烟雾&开灯,早起");
+        ShadowToast.reset();
+        longPress(list(linkages), 1);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_ok));
+        waitForToast("删除成功");
+        assertEquals("门开开灯,早起", shown(list(linkages)));
+        server.table("linkages").clear();
+        controller.pause().resume();
+        waitShown(list(linkages), "");
 
         server.table("devices").clear();
         SmartLinkageAddActivity none = linkageEditor(new Intent());

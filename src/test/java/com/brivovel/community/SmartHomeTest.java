@@ -22,11 +22,14 @@ import com.brivovel.community.fragment.SmartHomeSecurityFragment;
 import com.brivovel.util.PrefrenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -37,22 +40,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SmartHomeTest extends AppTestBase {
+    private ActivityController<Start_Main> controller;
     private Start_Main main;
 
     /** Signs in as the seeded owner, with the indoor unit chosen as IndoorUnitActivity stores it, and opens the tab. */
     private View smartTab() throws Exception {
         signIn("13800000001", "abc12345");
         PrefrenceUtils.saveUser("INDOORUNITID", "1", RuntimeEnvironment.getApplication());
-        main = start(Start_Main.class);
+        controller = Robolectric.buildActivity(Start_Main.class, new Intent()).setup();
+        main = controller.get();
         click(main, R.id.ll_msg);
         return frag(SmartHome.class).getView();
     }
 
+    /** The fragment of this class in the activity or, as the tab's pages, in a fragment's child manager. */
     private <T extends Fragment> T frag(Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) {
+                return cls.cast(all.get(i));
             }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         throw new AssertionError(cls.getName());
     }
@@ -133,6 +141,10 @@ public class SmartHomeTest extends AppTestBase {
         AdapterView<?> areas = waitForRows(global.getView(), R.id.message_listView1, 2);
         assertEquals("客厅", row(areas, 0, R.id.tv_name));
         assertEquals("卧室", row(areas, 1, R.id.tv_name));
+        // the area page's receiver goes with its view when the screen closes
+        controller.destroy();
+        Intent refresh = new Intent(SmartHomeGlobalFragment.SMARTHOMEGLOBALFRAGMENT_STATE);
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).size());
     }
 
     @Test
@@ -181,7 +193,8 @@ public class SmartHomeTest extends AppTestBase {
         enterPassword(home, "654321");
         waitForToast("家居管理密码错误");
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        enterPassword(home, "123456");
+        server.find("indoorunits", "RID", 1).put("SETMM", "12&34#56");
+        enterPassword(home, "12&34#56");
         assertEquals(SmartSetActivity.class.getName(), waitForStarted(main).getComponent().getClassName());
         assertTrue(SmartHome.isSetMM);
         SmartHome.isSetMM = false;

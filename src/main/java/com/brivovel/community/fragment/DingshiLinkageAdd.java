@@ -89,6 +89,9 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
 				ToastUtil.showMessage(mContext, "当前没有设备可以选择");
 			}
 			break;
+		case R.id.img:// 图标
+			new SelectPopuWindow(getActivity(), v, 4).setOnImageListener(this);
+			break;
 
 		}
 	}

@@ -93,6 +93,12 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         inResume();
@@ -127,7 +133,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
                 case 1:
                     RsSmartQuyuList baseModel = DataPaser.json2Bean(result,
                             RsSmartQuyuList.class);
-                    if ("101".equals(baseModel.getCode())) {
+                    if (baseModel != null && "101".equals(baseModel.getCode())) {
                         deviceInfos = baseModel
                                 .getData();
                         sceneAdapter.setDeviceInfos(deviceInfos);
