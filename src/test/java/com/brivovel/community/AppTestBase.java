@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -62,6 +64,12 @@ public abstract class AppTestBase {
     @After
     public void dropLocalBroadcasts() {
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    /** Glide too: a load whose answer the looper's reset dropped would hold its key in the next test. */
+    @After
+    public void dropGlide() {
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it). */
