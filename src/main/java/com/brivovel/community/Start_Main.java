@@ -244,6 +244,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 	private void clickLayout(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		addOrShowFragment(transaction, fragment);
+		index = fragment == mainActivity ? 1 : fragment == sale_Activity ? 2 : fragment == smartHome ? 3 : fragment == me_Activity ? 4 : 0;
 
 	}
 

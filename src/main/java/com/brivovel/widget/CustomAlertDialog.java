@@ -21,6 +21,7 @@ public class CustomAlertDialog {
     /**
      * One shared instance; each with() call replaces its dialog, views and context for all
      * callers.
+     * A dismiss drops it, so that it keeps no closed activity.
      */
     private static CustomAlertDialog mCustomAlertDialog = null;
 
@@ -52,6 +53,12 @@ public class CustomAlertDialog {
 
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                mCustomAlertDialog = null;
+            }
+        });
 
         // The context must be an Activity, or this cast throws ClassCastException.
         WindowManager m = ((Activity)context).getWindowManager();
