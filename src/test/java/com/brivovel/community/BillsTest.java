@@ -41,24 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BillsTest extends AppTestBase {
 
-    /** The text of a view in row pos of the list, as its adapter draws it. */
-    private static String row(ListView list, int pos, int id) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the list shows n rows. */
-    private static ListView rows(final ListView list, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == n;
-            }
-        });
-        return list;
-    }
-
     private static Intent tapRow(Activity a, ListView list, int pos) throws Exception {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        list.performItemClick(row(list, pos), pos, pos);
         return waitForStarted(a);
     }
 

@@ -94,11 +94,11 @@ public class DoorParkingTest extends DoorTestBase {
         signIn("13800000001", "abc12345");
         MyCarActivity cars = start(MyCarActivity.class);
         ListView list = (ListView) cars.findViewById(R.id.lv_car);
-        count(list, 2);
+        rows(list, 2);
         assertEquals("浙B67890", text(row(list, 1), R.id.tv_car_num));
         server.insert("cars", StubServer.map("USERID", 1, "LPR", "浙C24680", "LPRCOLOR", "black"));
         pull((SwipeRefreshLayout) cars.findViewById(R.id.srl_car));
-        count(list, 3);
+        rows(list, 3);
         assertEquals("浙C24680", text(row(list, 2), R.id.tv_car_num));
 
         // A blank where the app reads a number: the body does not parse, the list stays and its rows still open.
@@ -115,7 +115,7 @@ public class DoorParkingTest extends DoorTestBase {
         assertEquals("浙C24680", ((CarInfoVo.Car) shadowOf(cars).getNextStartedActivity().getSerializableExtra("CAR")).getLPR());
         server.table("cars").clear();
         pull((SwipeRefreshLayout) cars.findViewById(R.id.srl_car));
-        count(list, 0);
+        rows(list, 0);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class DoorParkingTest extends DoorTestBase {
         ActivityController<MyCarActivity> controller = Robolectric.buildActivity(MyCarActivity.class).setup();
         MyCarActivity cars = controller.get();
         ListView list = (ListView) cars.findViewById(R.id.lv_car);
-        count(list, 2);
+        rows(list, 2);
         click(cars, R.id.add_car);
         AddCarActivity add = start(AddCarActivity.class, shadowOf(cars).getNextStartedActivity());
         assertEquals("添加车辆", text(add, R.id.tv_car_title));
@@ -140,7 +140,7 @@ public class DoorParkingTest extends DoorTestBase {
         assertTrue(add.isFinishing());
         assertEquals("white", server.find("cars", "LPR", "浙C12345").get("LPRCOLOR"));
         controller.pause().resume();
-        count(list, 3);
+        rows(list, 3);
         assertEquals("浙C12345", text(row(list, 2), R.id.tv_car_num));
     }
 
@@ -157,7 +157,7 @@ public class DoorParkingTest extends DoorTestBase {
                 continue;
             }
             ListView list = (ListView) page.getView().findViewById(R.id.lv_parklot);
-            count(list, 2);
+            rows(list, 2);
             View first = row(list, 0);
             assertEquals("阳光花园地下停车场", text(first, R.id.tv_parkLotName));
             assertEquals("12", text(first, R.id.tv_park_num));

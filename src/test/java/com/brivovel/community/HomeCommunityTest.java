@@ -84,17 +84,7 @@ public class HomeCommunityTest extends AppTestBase {
 
     /** The list with this id once it shows n rows. */
     private static ListView list(Activity a, int id, final int n) throws Exception {
-        final ListView lv = (ListView) a.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() == n;
-            }
-        });
-        return lv;
-    }
-
-    private static View row(ListView lv, int position) {
-        return lv.getAdapter().getView(position, null, lv);
+        return rows((ListView) a.findViewById(id), n);
     }
 
     /** Fetches an address as the app would, through the proxy setting (the stub server). */
@@ -362,11 +352,11 @@ public class HomeCommunityTest extends AppTestBase {
         ReflectionHelpers.setStaticField(UCSManager.class, "connected", false);
         assertEquals(SmartHomeControlActivity.class.getName(), started(all));
 
-        View notice = gv.getAdapter().getView(3, null, gv).findViewById(R.id.iv_icon);
+        View notice = row(gv, 3).findViewById(R.id.iv_icon);
         assertEquals(R.drawable.advertisement, shadowOf(notice.getBackground()).getCreatedFromResId());
         all.sendBroadcast(new Intent("ANNOUNCEMENT"));
         ShadowLooper.idleMainLooper();
-        notice = gv.getAdapter().getView(3, null, gv).findViewById(R.id.iv_icon);
+        notice = row(gv, 3).findViewById(R.id.iv_icon);
         assertEquals(R.drawable.advertisement_hava, shadowOf(notice.getBackground()).getCreatedFromResId());
         assertEquals("false", PrefrenceUtils.getStringUser("SUPERCRIPT", all));
     }

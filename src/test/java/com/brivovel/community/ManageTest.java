@@ -140,7 +140,7 @@ public class ManageTest extends AppTestBase {
         SmartHomeControlActivity control = start(SmartHomeControlActivity.class, waitForStarted(areas));
         assertEquals("客厅", ((TextView) control.findViewById(R.id.tv_title)).getText().toString());
         waitShown(list(control), "客厅灯,卧室灯,情景开关");
-        View row = list(control).getAdapter().getView(0, null, list(control));
+        View row = row(list(control), 0);
         tap(row.findViewById(R.id.tb_state));
         Intent sent = lastBroadcast();
         assertEquals("smart.control", sent.getAction());

@@ -89,15 +89,6 @@ public class MeTest extends AppTestBase {
         });
     }
 
-    private static void waitForRows(final ListView list, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-    }
-
     /** Picks an item of the item dialog the view opens once its items have arrived. */
     private static void pick(final Activity a, final int id, int item) throws Exception {
         final Dialog before = ShadowDialog.getLatestDialog();
@@ -273,7 +264,7 @@ public class MeTest extends AppTestBase {
         signIn("13800000001", "abc12345");
         AddressManageActivity1 manage = start(AddressManageActivity1.class);
         ListView list = (ListView) manage.findViewById(R.id.lv_address);
-        waitForRows(list, 1);
+        rows(list, 1);
 
         AddressEditActivity add = open(manage, R.id.tv_add_address, AddressEditActivity.class);
         assertEquals("阳光花园1幢1单元101室", text(add, R.id.et_details_address));
@@ -306,7 +297,7 @@ public class MeTest extends AppTestBase {
 
         manage = start(AddressManageActivity1.class);
         list = (ListView) manage.findViewById(R.id.lv_address);
-        waitForRows(list, 2);
+        rows(list, 2);
         list.performItemClick(list, 0, 0);
         AddressEditActivity edit = start(AddressEditActivity.class, waitForStarted(manage));
         assertEquals("文三路100号", text(edit, R.id.et_details_address));
@@ -323,7 +314,7 @@ public class MeTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_btn_ok).performClick();
         waitForToast("删除成功");
         assertNull(server.find("addresses", "RID", 1));
-        waitForRows(list, 1);
+        rows(list, 1);
     }
 
     @Test
@@ -331,7 +322,7 @@ public class MeTest extends AppTestBase {
         signIn("13800000002", "abc12345");
         HousingList houses = start(HousingList.class);
         final ListView list = (ListView) houses.findViewById(R.id.lv_list);
-        waitForRows(list, 0);
+        rows(list, 0);
         HousingAuthorityActivity auth = open(houses, R.id.tv_right, HousingAuthorityActivity.class);
         click(auth, R.id.tv_commit);
         waitForToast("请选择房屋");
@@ -348,7 +339,7 @@ public class MeTest extends AppTestBase {
         assertEquals("3", StubServer.text(server.where("housings", "USERID", 2).get(0).get("UNITID")));
 
         houses = start(HousingList.class);
-        waitForRows((ListView) houses.findViewById(R.id.lv_list), 1);
+        rows((ListView) houses.findViewById(R.id.lv_list), 1);
         signIn("13800000002", "abc12345");
         assertEquals("2", pref("state"));
         assertEquals("阳光花园1幢2单元201室", pref("HOUSING"));
@@ -394,7 +385,7 @@ public class MeTest extends AppTestBase {
         MyHouseLeaseList leases = start(MyHouseLeaseList.class);
         assertEquals("分租管理", text(leases, R.id.tv_title));
         ListView list = (ListView) leases.findViewById(R.id.lv_lease);
-        waitForRows(list, 1);
+        rows(list, 1);
         HouseLease lease = (HouseLease) list.getAdapter().getItem(0);
         assertEquals("1幢101室次卧出租", lease.getTITLE());
         assertEquals("1500", lease.getRENT());

@@ -70,20 +70,8 @@ public class SmartHomeTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The text a list shows in its row i (view id in the row). */
-    private static String row(AdapterView<?> list, int i, int id) {
-        return text(list.getAdapter().getView(i, null, list), id);
-    }
-
-    private static AdapterView<?> waitForRows(final View root, int listId, final int count) throws Exception {
-        final AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        });
-        return list;
+    private static AdapterView<?> waitForRows(View root, int listId, int count) throws Exception {
+        return rows((AdapterView<?>) root.findViewById(listId), count);
     }
 
     @Test
