@@ -143,13 +143,7 @@ class AuthApi {
         s.backend("appcity/getBlueTooth", new StubServer.Api() {
             @Override
             public Object handle(StubServer.Req r) {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> d : s.where("bluetooth", "COMMUNITYID", r.p("COMMUNITYID"))) {
-                    if (any(d.get("BLOCKID"), r.p("BLOCKID")) && any(d.get("CELLID"), r.p("CELLID"))) {
-                        rows.add(d);
-                    }
-                }
-                return ok("", "data", rows);
+                return ok("", "data", inCell(s, "bluetooth", r.p("COMMUNITYID"), r.p("BLOCKID"), r.p("CELLID")));
             }
         });
         // The SMS gateway: appends the message to the outbox and answers in the gateway's "time,code" form.
@@ -264,9 +258,20 @@ class AuthApi {
         return sb.substring(0, Math.max(0, sb.indexOf("\r")));
     }
 
-    /** A device's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
+    /** A row's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
     static boolean any(Object deviceValue, String asked) {
         return "0".equals(text(deviceValue)) || text(deviceValue).equals(asked);
+    }
+
+    /** The rows of a table (devices, locks, notices) for the community's, the block's or the cell's. */
+    static List<Map<String, Object>> inCell(StubServer s, String table, Object communityId, String blockId, String cellId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : s.where(table, "COMMUNITYID", communityId)) {
+            if (any(row.get("BLOCKID"), blockId) && any(row.get("CELLID"), cellId)) {
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** The login answer: the user's fields in map, the houses bound to the user in data. */

@@ -101,9 +101,8 @@ class DoorApi {
     private static List<Map<String, Object>> locks(StubServer s, String userId) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> h : AuthApi.housings(s, userId)) {
-            for (Map<String, Object> l : s.where("locks", "COMMUNITYID", h.get("COMMUNITYID"))) {
-                if (AuthApi.any(l.get("BLOCKID"), text(h.get("BLOCKID"))) && AuthApi.any(l.get("CELLID"), text(h.get("CELLID")))
-                        && !rows.contains(l)) {
+            for (Map<String, Object> l : AuthApi.inCell(s, "locks", h.get("COMMUNITYID"), text(h.get("BLOCKID")), text(h.get("CELLID")))) {
+                if (!rows.contains(l)) {
                     rows.add(l);
                 }
             }

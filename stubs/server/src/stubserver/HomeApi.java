@@ -49,12 +49,7 @@ class HomeApi {
         s.backend("appcity/getNotice.do", new StubServer.Api() {
             @Override
             public Object handle(StubServer.Req r) {
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> n : s.where("notices", "COMMUNITYID", r.p("COMMUNITYID"))) {
-                    if (any(n.get("BLOCKID"), r.p("BLOCKID")) && any(n.get("CELLID"), r.p("CELLID"))) {
-                        rows.add(n);
-                    }
-                }
+                List<Map<String, Object>> rows = AuthApi.inCell(s, "notices", r.p("COMMUNITYID"), r.p("BLOCKID"), r.p("CELLID"));
                 Collections.sort(rows, new Comparator<Map<String, Object>>() {
                     @Override
                     public int compare(Map<String, Object> a, Map<String, Object> b) {
@@ -130,11 +125,6 @@ class HomeApi {
                 return ok("提交成功，感谢您的反馈");
             }
         });
-    }
-
-    /** A notice's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
-    private static boolean any(Object value, String asked) {
-        return "0".equals(text(value)) || text(value).equals(asked);
     }
 
     private static String now() {
