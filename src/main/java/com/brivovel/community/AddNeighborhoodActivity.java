@@ -162,7 +162,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 						.enqueue(new Callback() {
 
 							@Override
-							public void onFailure(Call arg0, final IOException e) {
+							public void onFailure(Call call, final IOException e) {
 								AddNeighborhoodActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -174,7 +174,7 @@ public class AddNeighborhoodActivity extends BaseActivity implements
 							}
 
 							@Override
-							public void onResponse(Call arg0, Response response) throws IOException {
+							public void onResponse(Call call, Response response) throws IOException {
 								final String bodyStr = response.body().string();
 								final boolean ok = response.isSuccessful();
 								AddNeighborhoodActivity.this.runOnUiThread(new Runnable() {

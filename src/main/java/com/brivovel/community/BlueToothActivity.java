@@ -140,7 +140,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
     private void openDoor(LibDevModel devices) {
         LibInterface.ManagerCallback openDoorCallback = new LibInterface.ManagerCallback() {
             @Override
-            public void setResult(final int result, Bundle arg1) {
+            public void setResult(final int result, Bundle bundle) {
                 // 返回的result值表示开门的结果
                 // 0 :处理成功;
                 // 非0:处理失败，返回的错误代码.
