@@ -173,18 +173,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         et_region.setText(PROVINCE+" "+CITY+" "+DISTRICT);
     }
 
-    BaseModel guestPass;
+    BaseModel baseModel;
     @Override
     public void OnResponse(String result, int reqId) {
         if (result!=null){
-            guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass!=null){
-                if ("101".equals(guestPass.getCode())){
+            baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel!=null){
+                if ("101".equals(baseModel.getCode())){
                     MyActivityManager.getInstance().killActivity(SaleDetailsConfirmOrderActivity.class);
                     finish();
-                    ToastUtil.showMessage(AddressEditActivity.this,guestPass.getMsg());
+                    ToastUtil.showMessage(AddressEditActivity.this,baseModel.getMsg());
                 }else{
-                    ToastUtil.showMessage(AddressEditActivity.this,guestPass.getMsg());
+                    ToastUtil.showMessage(AddressEditActivity.this,baseModel.getMsg());
                 }
             }
         }

@@ -156,14 +156,14 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
 					}
 					break;
 				case 2:
-					BaseModel guestPass = DataPaser.json2Bean(result,
+					BaseModel baseModel = DataPaser.json2Bean(result,
 							BaseModel.class);
-					if (guestPass != null) {
-						if ("101".equals(guestPass.getCode())) {
+					if (baseModel != null) {
+						if ("101".equals(baseModel.getCode())) {
 							this.initData();
-							ToastUtil.showMessage(this, guestPass.getMsg());
+							ToastUtil.showMessage(this, baseModel.getMsg());
 						} else {
-							ToastUtil.showMessage(this, guestPass.getMsg());
+							ToastUtil.showMessage(this, baseModel.getMsg());
 						}
 					}
 					break;
