@@ -57,9 +57,9 @@ public class BillList extends BaseActivity implements View.OnClickListener
 		initData();
 	}
 	private void initData() {
-		String hpala=PrefrenceUtils.getStringUser("photo", BillList.this);
-		if(!hpala.equals("0")){
-			ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/"+hpala, me_image);
+		String photo=PrefrenceUtils.getStringUser("photo", BillList.this);
+		if(!photo.equals("0")){
+			ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/"+photo, me_image);
 		}
 		String unitid=PrefrenceUtils.getStringUser("UNITID", this);
 		String timestamp=""+System.currentTimeMillis();
@@ -215,16 +215,16 @@ public class BillList extends BaseActivity implements View.OnClickListener
 					nlist=new ArrayList<RsPayment.Payment>();
 					plist=new ArrayList<RsPayment.Payment>();
 					BigDecimal price=BigDecimal.ZERO;
-					for (RsPayment.Payment v : rsPropertypaymentListResultVO.getData()) {
-						price=price.add(BigDecimal.valueOf(v.getBILLTOTAL()));
-						switch (v.getBILLSTATE()) {
+					for (RsPayment.Payment payment : rsPropertypaymentListResultVO.getData()) {
+						price=price.add(BigDecimal.valueOf(payment.getBILLTOTAL()));
+						switch (payment.getBILLSTATE()) {
 						case "N":
 							
-							nlist.add(v);
+							nlist.add(payment);
 							break;
 						case "P":
 							
-							plist.add(v);
+							plist.add(payment);
 							break;
 
 						}

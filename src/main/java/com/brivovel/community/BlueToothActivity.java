@@ -106,8 +106,8 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
         if (!bluetoothAdapter.isEnabled()) {
             Toast.makeText(this, "请打开蓝牙", Toast.LENGTH_SHORT).show();
         } else {
-            LibDevModel devices = adapter.getDev(position);
-            openDoor(devices);
+            LibDevModel device = adapter.getDev(position);
+            openDoor(device);
         }
     }
 
@@ -137,7 +137,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
     /**
      * 开门
      */
-    private void openDoor(LibDevModel devices) {
+    private void openDoor(LibDevModel device) {
         LibInterface.ManagerCallback openDoorCallback = new LibInterface.ManagerCallback() {
             @Override
             public void setResult(final int result, Bundle bundle) {
@@ -161,7 +161,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
             }
         };
         // 开门的返回值
-        int result = LibDevModel.openDoor(this, devices, openDoorCallback);
+        int result = LibDevModel.openDoor(this, device, openDoorCallback);
         if (-107 == result) {
             Toast.makeText(this, "正在开门中请稍后...", Toast.LENGTH_SHORT).show();
         } else if (result != 0) {
