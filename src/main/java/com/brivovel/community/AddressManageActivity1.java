@@ -14,13 +14,10 @@ import com.brivovel.community.base.C2BHttpRequest;
 import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.view.CommonHintDialog;
-import com.brivovel.community.vo.AddressList;
 import com.brivovel.community.vo.AddressListVo;
 import com.brivovel.community.vo.BaseModel;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
-
-import java.io.Serializable;
 
 /**
  * 收货地址管理
@@ -78,7 +75,7 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
 									int position, long id) {
 				Intent intent = new Intent(AddressManageActivity1.this,
 						AddressEditActivity.class);
-				intent.putExtra("address", (Serializable) listVo.getData().get(position));
+				intent.putExtra("address", listVo.getData().get(position));
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -173,7 +170,7 @@ public class AddressManageActivity1 extends BaseActivity implements View.OnClick
 
 	@Override
 	public void getChoiceData(int position) {// 删除地址
-		int RID = ((AddressList) listVo.getData().get(position)).getRID();
+		int RID = listVo.getData().get(position).getRID();
 		String timeStamp = System.currentTimeMillis() + "";
 		String keys = c2BHttpRequest.getKey(RID + "", timeStamp);
 		c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appOto/deleteRecevieAdrr.do" + "?RID=" + RID

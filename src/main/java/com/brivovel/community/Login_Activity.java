@@ -83,7 +83,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
             if (intent.getAction().equals("BROADCASTVAR_WINXINLGGIN")) {
                 String code = intent.getStringExtra("code");
                 if (code != null && !code.equals("") && wxState != null && wxState.equals(intent.getStringExtra("state"))) {
-                    getToken(String.valueOf(code));
+                    getToken(code);
                 }
             }
         }
@@ -246,7 +246,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
                     } else {
                         // 绑定
                         ELog.e("************");
-                        RsHousing.Housing infoVO = (RsHousing.Housing) rsSUserInfoResultVO.getData().get(0);
+                        RsHousing.Housing infoVO = rsSUserInfoResultVO.getData().get(0);
                         PrefrenceUtils.saveUser("HOUSING", infoVO.getCOMMUNITYNAME() + infoVO.getBLOCKNAME() +
                                 (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()) + infoVO.getUNITNO() + "室", this);
                         PrefrenceUtils.saveUser("HOUSINGBYNO", infoVO.getCOMMUNITYID()+""

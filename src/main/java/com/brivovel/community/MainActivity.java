@@ -21,7 +21,6 @@ import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.fragment.MainGridFragment;
 import com.brivovel.community.popuwindow.Main_UnLockPopuWindow;
-import com.brivovel.community.vo.Msg;
 import com.brivovel.community.vo.ReAdVO;
 import com.brivovel.community.vo.RsMsg;
 import com.brivovel.util.DataPaser;
@@ -310,10 +309,10 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                     if (rsMsg != null) {
                         Calendar c = Calendar.getInstance();
                         if ("101".equals(rsMsg.getCode())) {
-                            if (TextUtils.isEmpty(((Msg) rsMsg.getData().get(0)).getNOTICETITLE())) {
+                            if (TextUtils.isEmpty(rsMsg.getData().get(0).getNOTICETITLE())) {
                                 tvTz.setText(c.get(Calendar.MONTH) + 1 + "月" + c.get(Calendar.DATE) + "日  " + getWeekOfDate(strToDate(System.currentTimeMillis() + "")));
                             } else {
-                                tvTz.setText(((Msg) rsMsg.getData().get(0)).getNOTICETITLE());
+                                tvTz.setText(rsMsg.getData().get(0).getNOTICETITLE());
                             }
                         } else if ("204".equals(rsMsg.getCode())) {
                             tvTz.setText(c.get(Calendar.MONTH) + 1 + "月" + c.get(Calendar.DATE) + "日  " + getWeekOfDate(strToDate(System.currentTimeMillis() + "")));
