@@ -209,8 +209,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         Cursor phone = cr.query(Phone.CONTENT_URI, null,
                                 Phone.CONTACT_ID + "=" + ContactId, null, null);
                         while (phone.moveToNext()) {
-                            String PhoneNumber = phone.getString(phone.getColumnIndex(Phone.DATA1));
-                            phone1=PhoneNumber;
+                            phone1=phone.getString(phone.getColumnIndex(Phone.DATA1));
                         }
                         phone.close();
                     }

@@ -179,8 +179,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         // 便捷
         mView.findViewById(R.id.ll_bh).setOnClickListener(this);
         // 钥匙
-        View view = mView.findViewById(R.id.iv_key);
-        view.setOnClickListener(this);
+        mView.findViewById(R.id.iv_key).setOnClickListener(this);
         mView.findViewById(R.id.iv_main_controller_settings).setOnClickListener(this);
     }
 
@@ -370,8 +369,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = format.parse(str, pos);
-        return strtodate;
+        return format.parse(str, pos);
     }
 
     /**
