@@ -161,7 +161,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
                         String input = et.getText().toString();
                         if (input.equals("")) {
                             Toast.makeText(getApplicationContext(),
-                                    "遥控器名称不能为空！" + input, 1).show();
+                                    "遥控器名称不能为空！" + input, Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent("smart.control");
                             intent.setPackage(getPackageName());
