@@ -90,7 +90,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
             String state = PrefrenceUtils.getStringUser("state", getActivity());
             if (state.equals("0")) {//未登录
                 tvHousName.setText("请先登录");
-                controller.setMode(8);
+                controller.setMode(MainControlView.MODE_PARK_HOME_OPENDOOR);
             } else if (state.equals("1")) {//登录，未添加地址
                 tvHousName.setText("请先验证房屋");
                 if (doorState) {
@@ -113,19 +113,19 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
      */
     private void updateControlMode() {
         if (doorState && homeState && parkState) {//门禁&&家居&&车辆
-            controller.setMode(8);
+            controller.setMode(MainControlView.MODE_PARK_HOME_OPENDOOR);
         } else if (doorState && homeState) {//门禁&&家居
-            controller.setMode(10);
+            controller.setMode(MainControlView.MODE_HOME_OPENDOOR);
         } else if (homeState && parkState) {//家居&&车辆
-            controller.setMode(5);
+            controller.setMode(MainControlView.MODE_PARK_HOME);
         } else if (doorState && parkState) {//门禁&&车辆
-            controller.setMode(6);
+            controller.setMode(MainControlView.MODE_PARK_OPENDOOR);
         } else if (doorState) {//门禁
-            controller.setMode(3);
+            controller.setMode(MainControlView.MODE_OPENDOOR);
         } else if (homeState) {//家居
-            controller.setMode(2);
+            controller.setMode(MainControlView.MODE_HOME);
         } else if (parkState) {//车辆
-            controller.setMode(1);
+            controller.setMode(MainControlView.MODE_PARK);
         }
     }
 
