@@ -173,18 +173,18 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
         et_region.setText(PROVINCE+" "+CITY+" "+DISTRICT);
     }
 
-    BaseModel guestPass;
+    BaseModel baseModel;
     @Override
     public void OnResponse(String result, int reqId) {
         if (result!=null){
-            guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass!=null){
-                if ("101".equals(guestPass.getCode())){
+            baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel!=null){
+                if ("101".equals(baseModel.getCode())){
                     MyActivityManager.getInstance().killActivity(SaleDetailsConfirmOrderActivity.class);
                     finish();
-                    ToastUtil.showMessage(AddressEditActivity.this,guestPass.getMsg());
+                    ToastUtil.showMessage(AddressEditActivity.this,baseModel.getMsg());
                 }else{
-                    ToastUtil.showMessage(AddressEditActivity.this,guestPass.getMsg());
+                    ToastUtil.showMessage(AddressEditActivity.this,baseModel.getMsg());
                 }
             }
         }
@@ -209,8 +209,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                         Cursor phone = cr.query(Phone.CONTENT_URI, null,
                                 Phone.CONTACT_ID + "=" + ContactId, null, null);
                         while (phone.moveToNext()) {
-                            String PhoneNumber = phone.getString(phone.getColumnIndex(Phone.DATA1));
-                            phone1=PhoneNumber;
+                            phone1=phone.getString(phone.getColumnIndex(Phone.DATA1));
                         }
                         phone.close();
                     }

@@ -21,7 +21,6 @@ import com.brivovel.community.base.HttpListener;
 import com.brivovel.community.dialog.ToastUtil;
 import com.brivovel.community.fragment.MainGridFragment;
 import com.brivovel.community.popuwindow.Main_UnLockPopuWindow;
-import com.brivovel.community.vo.Msg;
 import com.brivovel.community.vo.ReAdVO;
 import com.brivovel.community.vo.RsMsg;
 import com.brivovel.util.DataPaser;
@@ -91,7 +90,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
             String state = PrefrenceUtils.getStringUser("state", getActivity());
             if (state.equals("0")) {//未登录
                 tvHousName.setText("请先登录");
-                controller.setMode(8);
+                controller.setMode(MainControlView.MODE_PARK_HOME_OPENDOOR);
             } else if (state.equals("1")) {//登录，未添加地址
                 tvHousName.setText("请先验证房屋");
                 if (doorState) {
@@ -114,19 +113,19 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
      */
     private void updateControlMode() {
         if (doorState && homeState && parkState) {//门禁&&家居&&车辆
-            controller.setMode(8);
+            controller.setMode(MainControlView.MODE_PARK_HOME_OPENDOOR);
         } else if (doorState && homeState) {//门禁&&家居
-            controller.setMode(10);
+            controller.setMode(MainControlView.MODE_HOME_OPENDOOR);
         } else if (homeState && parkState) {//家居&&车辆
-            controller.setMode(5);
+            controller.setMode(MainControlView.MODE_PARK_HOME);
         } else if (doorState && parkState) {//门禁&&车辆
-            controller.setMode(6);
+            controller.setMode(MainControlView.MODE_PARK_OPENDOOR);
         } else if (doorState) {//门禁
-            controller.setMode(3);
+            controller.setMode(MainControlView.MODE_OPENDOOR);
         } else if (homeState) {//家居
-            controller.setMode(2);
+            controller.setMode(MainControlView.MODE_HOME);
         } else if (parkState) {//车辆
-            controller.setMode(1);
+            controller.setMode(MainControlView.MODE_PARK);
         }
     }
 
@@ -180,8 +179,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         // 便捷
         mView.findViewById(R.id.ll_bh).setOnClickListener(this);
         // 钥匙
-        View view = mView.findViewById(R.id.iv_key);
-        view.setOnClickListener(this);
+        mView.findViewById(R.id.iv_key).setOnClickListener(this);
         mView.findViewById(R.id.iv_main_controller_settings).setOnClickListener(this);
     }
 
@@ -310,10 +308,10 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                     if (rsMsg != null) {
                         Calendar c = Calendar.getInstance();
                         if ("101".equals(rsMsg.getCode())) {
-                            if (TextUtils.isEmpty(((Msg) rsMsg.getData().get(0)).getNOTICETITLE())) {
+                            if (TextUtils.isEmpty(rsMsg.getData().get(0).getNOTICETITLE())) {
                                 tvTz.setText(c.get(Calendar.MONTH) + 1 + "月" + c.get(Calendar.DATE) + "日  " + getWeekOfDate(strToDate(System.currentTimeMillis() + "")));
                             } else {
-                                tvTz.setText(((Msg) rsMsg.getData().get(0)).getNOTICETITLE());
+                                tvTz.setText(rsMsg.getData().get(0).getNOTICETITLE());
                             }
                         } else if ("204".equals(rsMsg.getCode())) {
                             tvTz.setText(c.get(Calendar.MONTH) + 1 + "月" + c.get(Calendar.DATE) + "日  " + getWeekOfDate(strToDate(System.currentTimeMillis() + "")));
@@ -371,8 +369,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = format.parse(str, pos);
-        return strtodate;
+        return format.parse(str, pos);
     }
 
     /**
