@@ -60,7 +60,7 @@ public class RecordActivity extends BaseActivity implements HttpListener {
                     adapter=new WalletRecordAdapter(this,recordVo.getData());
                     lvRecord.setAdapter(adapter);
                 }else {
-                    Toast.makeText(this,"您还没充值记录哦",0).show();
+                    Toast.makeText(this,"您还没充值记录哦",Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -106,11 +106,11 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
             case R.id.btn_get_code:// 1.获取手机号码 2.判断是否为空及是否合法 3.给手机发送验证码 4.启动定时器
                 phone = cetPhone.getText().toString();
                 if (TextUtils.isEmpty(phone)) {
-                    Toast.makeText(this, "手机号码不能为空", 0).show();
+                    Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (phone.length() != 11) {
-                    Toast.makeText(this, "请输入正确的手机号码", 0).show();
+                    Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -127,50 +127,50 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
                 String phone2 = cetPhone.getText().toString();
                 String code = cetCode.getText().toString();
                 if (TextUtils.isEmpty(pwd1)) {
-                    Toast.makeText(this, "密码不能为空", 0).show();
+                    Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(pwd2)) {
-                    Toast.makeText(this, "确认密码不能为空", 0).show();
+                    Toast.makeText(this, "确认密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(phone2)) {
-                    Toast.makeText(this, "手机号不能为空", 0).show();
+                    Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    Toast.makeText(this, "验证码不能为空", 0).show();
+                    Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (pwd1.length() < 8){
-                    Toast.makeText(this, "密码长度不能小于8", 0).show();
+                    Toast.makeText(this, "密码长度不能小于8", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!pwd1.equals(pwd2)) {
-                    Toast.makeText(this, "两次密码输入不一样", 0).show();
+                    Toast.makeText(this, "两次密码输入不一样", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!ispsd(pwd1)) {
-                    Toast.makeText(this, "密码只能由数字和字母组成", 0).show();
+                    Toast.makeText(this, "密码只能由数字和字母组成", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if (!isSend) {
-                    Toast.makeText(this, "请先获取验证码", 0).show();
+                    Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // 验证码不能为空时判断验证码是否正确
                 if (!String.valueOf(currentCode).equals(code)) {
-                    Toast.makeText(this, "验证码输入有误", 0).show();
+                    Toast.makeText(this, "验证码输入有误", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 if(!phone.equals(phone2)){
-                    Toast.makeText(this, "获取验证码手机号和提交号码不一致", 0).show();
+                    Toast.makeText(this, "获取验证码手机号和提交号码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -200,9 +200,9 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
                     String[] str = result.split(",");
                     String code = str.length > 1 && str[1].length() > 0 ? str[1].substring(0, 1) : "";
                     if ("0".equals(code)) {
-                        Toast.makeText(this, "验证码发送成功", 0).show();
+                        Toast.makeText(this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, "验证码发送失败", 0).show();
+                        Toast.makeText(this, "验证码发送失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2://重置密码
