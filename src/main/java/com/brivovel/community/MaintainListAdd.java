@@ -249,12 +249,12 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
         private int editEnd;//编辑EditText的结束位置
 
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             temp = s;//记录未修改前，EditText里面的数据
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             number_tx.setText(String.valueOf(s.length()));//TextView用来显示输入的字数
         }
 

@@ -155,13 +155,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 	}
 
 	@SuppressLint("NewApi")
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+		if ((keyCode == 4) && (event.getAction() == 0)) {
 			onExit();
 			result = true;
 		} else {
-			result = super.onKeyDown(paramInt, paramKeyEvent);
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
@@ -216,14 +216,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 		adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
 		adb.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
