@@ -341,7 +341,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     private String getPath(Uri uri) {
         int sdkVersion = Build.VERSION.SDK_INT;
         String img_path;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             if (DocumentsContract.isDocumentUri(getActivity(), uri)) {
                 String wholeID = DocumentsContract.getDocumentId(uri);
                 // 使用':'分割

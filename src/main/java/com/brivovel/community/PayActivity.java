@@ -157,7 +157,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 	@SuppressLint("NewApi")
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		if ((keyCode == 4) && (event.getAction() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			onExit();
 			result = true;
 		} else {
