@@ -347,7 +347,7 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
     }
 
     private void updateState(int postion) {
-        OponDoorVo oponDoorVo = (OponDoorVo) openDoorAdapter.getData().get(postion);
+        OponDoorVo oponDoorVo = openDoorAdapter.getData().get(postion);
         ELog.e("oponDoorVo = " + oponDoorVo);
         tvAddress.setText(oponDoorVo.getAddress());
         if (oponDoorVo.isOnLine()) {

@@ -15,7 +15,7 @@ public class PtnActivity extends BaseActivity {
     HoloCircularProgressBar holoCircularProgressBar;
     ImageView ivBack;
     private ObjectAnimator mProgressBarAnimator;
-    float integral = (float) 0.2;
+    float integral = 0.2f;
     TextView tv_num;
     private String userPtn,type;
     private double d;
@@ -52,15 +52,15 @@ public class PtnActivity extends BaseActivity {
             }
             //设置圆盘数字
             if(d>0&&d<100){
-                integral= (float) 0.2;
+                integral= 0.2f;
             }else if(d>=100&&d<200){
-                integral= (float) 0.4;
+                integral= 0.4f;
             }else if(d>=200&&d<300){
-                integral= (float) 0.6;
+                integral= 0.6f;
             }else if(d>=300&&d<400){
-                integral= (float) 0.8;
+                integral= 0.8f;
             }else if(d>=400&&d<500){
-                integral= (float) 1;
+                integral= 1f;
             }
         }
         animate(holoCircularProgressBar, null, integral, 1000);
