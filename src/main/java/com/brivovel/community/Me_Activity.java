@@ -85,19 +85,14 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view;
-
         if (mView == null) {
             mContext = getActivity();
             mView = inflater.inflate(R.layout.me_layout, container, false);
 
             initView();
-            view = mView;
             inResume();
-        } else {
-            view = mView;
         }
-        return view;
+        return mView;
     }
 
     public void refresh() {

@@ -65,8 +65,7 @@ public class NeighborhoodActivity extends BaseActivity implements HttpListener, 
     }
 
     public static void initData() {
-        long time=System.currentTimeMillis();
-        String timestamp=""+time;
+        String timestamp=""+System.currentTimeMillis();
         String keys = c2BHttpRequest.getKey(userId,timestamp);
         c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appcf/getUfrienddatas.do" + "?USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keys+ "&TIMESTAMP=" + timestamp, 1);
     }

@@ -156,14 +156,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 
 	@SuppressLint("NewApi")
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			onExit();
-			result = true;
+			return true;
 		} else {
-			result = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {

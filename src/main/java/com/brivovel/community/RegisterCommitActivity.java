@@ -303,8 +303,7 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
      * 获取6位数验证码
      */
     private int getRandomVerificationCode() {
-        double tem = (new SecureRandom().nextDouble() * 9 + 1) * 100000;
-        return (int) tem;
+        return (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
 
     }
 

@@ -237,8 +237,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
      * 获取6位数验证码
      */
     private int getRandomVerificationCode() {
-        double tem = (new SecureRandom().nextDouble() * 9 + 1) * 100000;
-        return (int) tem;
+        return (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
 
     }
 
