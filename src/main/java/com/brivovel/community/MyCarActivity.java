@@ -31,13 +31,13 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 	private MyCarAdapter adapter;
 	private C2BHttpRequest c2BHttpRequest;
 	private CarInfoVo carVo;
-	private boolean isFirst;
+	private boolean reloadOnResume;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_car);
 		c2BHttpRequest=new C2BHttpRequest(this, this);
-		isFirst=false;
+		reloadOnResume=false;
 		initView();
 		initData();
 		initEvent();
@@ -45,7 +45,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(isFirst){
+		if(reloadOnResume){
 			initData();
 		}
 		
@@ -92,7 +92,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 				Intent intent=new Intent(MyCarActivity.this,AddCarActivity.class);
 				intent.putExtra("CAR", car);
 				startActivity(intent);
-				isFirst=true;
+				reloadOnResume=true;
 			}
 		});
 		lvcar.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -145,7 +145,7 @@ public class MyCarActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_car:
-			isFirst=true;
+			reloadOnResume=true;
 			startActivity(new Intent(MyCarActivity.this, AddCarActivity.class));break;
 		case R.id.iv_back:finish();break;
 

@@ -55,7 +55,7 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
     private C2BHttpRequest c2BHttpRequest;
     private String onResponseResult;
     private String currentMAC;
-    private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+    private RsUsersKeysListResultVO rsUsersKeysListResultVO;
     private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;
 
     public OpenDoorControlActivity() {
@@ -197,12 +197,12 @@ public class OpenDoorControlActivity extends AppCompatActivity implements View.O
     protected void keyList() {
         if (onResponseResult != null) {
             ELog.e("onResponseResult = " + onResponseResult);
-            rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
-            if (rsPropertypaymentListResultVO != null ) {
-                if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+            rsUsersKeysListResultVO = DataPaser.json2Bean(onResponseResult, RsUsersKeysListResultVO.class);
+            if (rsUsersKeysListResultVO != null ) {
+                if ("101".equals(rsUsersKeysListResultVO.getCode())) {
                     List<RsUsersKeysListResultVO.UsersKeys> keysListTemp = new ArrayList<>();
                     keysListTemp.clear();
-                    for (RsUsersKeysListResultVO.UsersKeys keys : rsPropertypaymentListResultVO.getData()) {
+                    for (RsUsersKeysListResultVO.UsersKeys keys : rsUsersKeysListResultVO.getData()) {
                             if (keys.getLOCKTYPE().equals("W")) {
                                 keysListTemp.add(keys);
                                 OponDoorVo oponDoorVo = new OponDoorVo();
