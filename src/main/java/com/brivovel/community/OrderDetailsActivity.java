@@ -125,10 +125,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // tolNum and price start at zero and are never reset, since this loop runs once per
         // onCreate. Example: VAL 12.5 × COUNT 2 plus VAL 3 × COUNT 1 gives tolNum 3 and price
         // 28.0. PRODID must be a decimal integer or parseInt throws.
-        for (OrderDetail s:model.getDetail()) {
-            ShopsCart shopsCart = new ShopsCart(Integer.parseInt(s.getPRODID()), s.getPRODNAME(), s.getCOUNT(),String.valueOf(s.getVAL()));
-            tolNum += s.getCOUNT();
-            price += s.getVAL() * s.getCOUNT();
+        for (OrderDetail orderDetail:model.getDetail()) {
+            ShopsCart shopsCart = new ShopsCart(Integer.parseInt(orderDetail.getPRODID()), orderDetail.getPRODNAME(), orderDetail.getCOUNT(),String.valueOf(orderDetail.getVAL()));
+            tolNum += orderDetail.getCOUNT();
+            price += orderDetail.getVAL() * orderDetail.getCOUNT();
             carts.add(shopsCart);
         }
         // Shows the double as Java prints it, so 28.0 appears as ￥28.0.
@@ -201,16 +201,16 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     master.setPlatForm(1);
                     reqsata.setMaster(master);
 
-                    List<Detail> detail = new ArrayList<>();
+                    List<Detail> details = new ArrayList<>();
                     for (ShopsCart cart : carts) {
-                        Detail detail1 = new Detail();
-                        detail1.setCount(cart.getNum());
-                        detail1.setProdId(cart.getGid());
+                        Detail detail = new Detail();
+                        detail.setCount(cart.getNum());
+                        detail.setProdId(cart.getGid());
                         // Reverses the String.valueOf used when the cart entry was built.
-                        detail1.setVal(Double.parseDouble(cart.getPrice()));
-                        detail.add(detail1);
+                        detail.setVal(Double.parseDouble(cart.getPrice()));
+                        details.add(detail);
                     }
-                    reqsata.setDetail(detail);
+                    reqsata.setDetail(details);
                     // 跳转到支付页面
                     Intent intent = new Intent(this, PayActivity.class);
                     intent.putExtra("index", 3);

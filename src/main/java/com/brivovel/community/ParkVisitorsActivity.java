@@ -50,12 +50,12 @@ public class ParkVisitorsActivity extends BaseActivity implements View.OnClickLi
         //1. 添加数据源
         visitorVo = new VisitorVo();    //数据源
         List<VisitorVo.Visitor>visitors = new ArrayList<>();
-        VisitorVo.Visitor v  = new VisitorVo.Visitor("粤A11111","2017-02-01 02:35:00","2017-04-21 20:00:00");
-        visitors.add(v);
-         v  = new VisitorVo.Visitor("粤B22222","2017-09-17 14:35:22","2017-09-19 21:56:41");
-        visitors.add(v);
-         v  = new VisitorVo.Visitor("粤C33333","2017-10-01 02:35:00","2017-10-01 06:20:52");
-        visitors.add(v);
+        VisitorVo.Visitor visitor  = new VisitorVo.Visitor("粤A11111","2017-02-01 02:35:00","2017-04-21 20:00:00");
+        visitors.add(visitor);
+         visitor  = new VisitorVo.Visitor("粤B22222","2017-09-17 14:35:22","2017-09-19 21:56:41");
+        visitors.add(visitor);
+         visitor  = new VisitorVo.Visitor("粤C33333","2017-10-01 02:35:00","2017-10-01 06:20:52");
+        visitors.add(visitor);
         visitorVo.setVisitor(visitors);
 
     }

@@ -18,7 +18,7 @@ public class PtnActivity extends BaseActivity {
     float integral = 0.2f;
     TextView tv_num;
     private String userPtn,type;
-    private double d;
+    private double points;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,24 +42,24 @@ public class PtnActivity extends BaseActivity {
         if(userPtn.equals("")||userPtn.equals("0")){
             integral =0;
         }else {
-            d=Double.valueOf(userPtn);
-            if(d>=0&&d<=500){
+            points=Double.valueOf(userPtn);
+            if(points>=0&&points<=500){
                 type=" 开门小白";
-            }else if(d<=1000&&d>=500){
+            }else if(points<=1000&&points>=500){
                 type=" 开门学徒";
             }else{
                 type=" 开门大师";
             }
             //设置圆盘数字
-            if(d>0&&d<100){
+            if(points>0&&points<100){
                 integral= 0.2f;
-            }else if(d>=100&&d<200){
+            }else if(points>=100&&points<200){
                 integral= 0.4f;
-            }else if(d>=200&&d<300){
+            }else if(points>=200&&points<300){
                 integral= 0.6f;
-            }else if(d>=300&&d<400){
+            }else if(points>=300&&points<400){
                 integral= 0.8f;
-            }else if(d>=400&&d<500){
+            }else if(points>=400&&points<500){
                 integral= 1f;
             }
         }
@@ -97,7 +97,7 @@ public class PtnActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
                 progressBar.setProgress((Float) animation.getAnimatedValue());
-                tv_num.setText(((int)(animation.getAnimatedFraction()*d))+"");
+                tv_num.setText(((int)(animation.getAnimatedFraction()*points))+"");
             }
         });
         mProgressBarAnimator.start();

@@ -189,10 +189,10 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
 
                 // 提交注册
                 RequestParams params = new RequestParams();
-                String time = System.currentTimeMillis() + "";
-                String fKey = c2BHttpRequest.getKey(userInfo.getUserName(), time);
+                String timestamp = System.currentTimeMillis() + "";
+                String fKey = c2BHttpRequest.getKey(userInfo.getUserName(), timestamp);
                 params.addBodyParameter("FKEY", fKey);
-                params.addBodyParameter("TIMESTAMP", time);
+                params.addBodyParameter("TIMESTAMP", timestamp);
                 params.addBodyParameter("USERNAME", userInfo.getUserName());
                 params.addBodyParameter("PASSWORD", pwd1);
                 params.addBodyParameter("MOBILE", phone2);
@@ -207,8 +207,8 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
      */
     public void commitUserInfo(UserInfo usermodel) {
         RequestParams params = new RequestParams();
-        String time = System.currentTimeMillis() + "";
-        String fKey = c2BHttpRequest.getKey(usermodel.getUserId(), time);
+        String timestamp = System.currentTimeMillis() + "";
+        String fKey = c2BHttpRequest.getKey(usermodel.getUserId(), timestamp);
         params.addBodyParameter("USERID", usermodel.getUserId());
         params.addBodyParameter("USERNAME", usermodel.getUserName());
         params.addBodyParameter("HEADIMGURL", usermodel.getHeadImgUrl());
@@ -219,7 +219,7 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
         params.addBodyParameter("SIGNATURE", usermodel.getSignature());
         params.addBodyParameter("REALNAME", usermodel.getRealName());
         params.addBodyParameter("FKEY", fKey);
-        params.addBodyParameter("TIMESTAMP", time);
+        params.addBodyParameter("TIMESTAMP", timestamp);
         c2BHttpRequest.postHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/perfectAppUser", params, 4);
     }
 
@@ -233,8 +233,8 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
             BaseModel baseModel;
             switch (reqId) {
                 case 1:// 获取验证码
-                    String[] str = result.split(",");
-                    String code = str.length > 1 && str[1].length() > 0 ? str[1].substring(0, 1) : "";
+                    String[] parts = result.split(",");
+                    String code = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0, 1) : "";
                     if ("0".equals(code)) {
                         Toast.makeText(this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -247,10 +247,10 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
                         // 注册成功之后直接登录 然后弹出提示信息
                         if (baseModel.getCode().equals("101")) {
                             RequestParams params = new RequestParams();
-                            String time2 = System.currentTimeMillis() + "";
-                            String fKey = c2BHttpRequest.getKey(phone2, time2);
+                            String timestamp = System.currentTimeMillis() + "";
+                            String fKey = c2BHttpRequest.getKey(phone2, timestamp);
                             params.addBodyParameter("FKEY", fKey);
-                            params.addBodyParameter("TIMESTAMP", time2);
+                            params.addBodyParameter("TIMESTAMP", timestamp);
                             params.addBodyParameter("MOBILE", phone2);
                             params.addBodyParameter("PASSWORD", pwd1);
                             params.addBodyParameter("PLATFORM", "0");
@@ -269,13 +269,13 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
                     }
                     break;
                 case 4:// 提交用户信息回调
-                    BaseModel baseModel1 = DataPaser.json2Bean(result, BaseModel.class);
-                    if (baseModel1.getCode().equals("101"))
+                    baseModel = DataPaser.json2Bean(result, BaseModel.class);
+                    if (baseModel.getCode().equals("101"))
                         sendProt(new File(userInfo.getHeadImgUrl()),userInfo.getUserId());
                     break;
                 case 5:// 上传头像回调
-                    BaseModel baseModel2 = DataPaser.json2Bean(result, BaseModel.class);
-                    if (baseModel2.getCode().equals("101")) {
+                    baseModel = DataPaser.json2Bean(result, BaseModel.class);
+                    if (baseModel.getCode().equals("101")) {
                         // 头像上传成功
                         Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
                         MyActivityManager.getInstance().killActivity(MyRegister_Activity.class);
@@ -357,10 +357,10 @@ public class RegisterCommitActivity extends BaseActivity implements HttpListener
             public void run()
             {
                 RequestParams params = new RequestParams();
-                String time = System.currentTimeMillis() + "";
-                String fKey = c2BHttpRequest.getKey(userID, time);
+                String timestamp = System.currentTimeMillis() + "";
+                String fKey = c2BHttpRequest.getKey(userID, timestamp);
                 params.addBodyParameter("FKEY", fKey);
-                params.addBodyParameter("TIMESTAMP", time);
+                params.addBodyParameter("TIMESTAMP", timestamp);
                 params.addBodyParameter("file", file, "image/jpg");
                 params.addBodyParameter("USERID", userID);
                 c2BHttpRequest.setShow(false);

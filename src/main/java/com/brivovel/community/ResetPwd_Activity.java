@@ -176,10 +176,10 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
 
                 // 提交重置密码
                 RequestParams params = new RequestParams();
-                String time = System.currentTimeMillis() + "";
-                String fKey = c2BHttpRequest.getKey(phone2, time);
+                String timestamp = System.currentTimeMillis() + "";
+                String fKey = c2BHttpRequest.getKey(phone2, timestamp);
                 params.addBodyParameter("FKEY", fKey);
-                params.addBodyParameter("TIMESTAMP", time);
+                params.addBodyParameter("TIMESTAMP", timestamp);
                 params.addBodyParameter("NEWPASSWORD", pwd1);
                 params.addBodyParameter("MOBILE", phone2);
                 c2BHttpRequest.postHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/resetPassword.do", params, 2);
@@ -197,8 +197,8 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, Vie
             switch(reqId)
             {
                 case 1:// 获取验证码
-                    String[] str = result.split(",");
-                    String code = str.length > 1 && str[1].length() > 0 ? str[1].substring(0, 1) : "";
+                    String[] parts = result.split(",");
+                    String code = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0, 1) : "";
                     if ("0".equals(code)) {
                         Toast.makeText(this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                     } else {
