@@ -85,19 +85,14 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view;
-
         if (mView == null) {
             mContext = getActivity();
             mView = inflater.inflate(R.layout.me_layout, container, false);
 
             initView();
-            view = mView;
             inResume();
-        } else {
-            view = mView;
         }
-        return view;
+        return mView;
     }
 
     public void refresh() {
@@ -341,7 +336,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     private String getPath(Uri uri) {
         int sdkVersion = Build.VERSION.SDK_INT;
         String img_path;
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             if (DocumentsContract.isDocumentUri(getActivity(), uri)) {
                 String wholeID = DocumentsContract.getDocumentId(uri);
                 // 使用':'分割

@@ -155,15 +155,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 	}
 
 	@SuppressLint("NewApi")
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean result;
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			onExit();
-			result = true;
+			return true;
 		} else {
-			result = super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
-		return result;
 	}
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -216,14 +214,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, H
 		adb.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
 		adb.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 			}
 		});
