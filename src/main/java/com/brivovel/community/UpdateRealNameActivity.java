@@ -147,13 +147,13 @@ public class UpdateRealNameActivity extends BaseActivity implements
 						params.addBodyParameter("TIMESTAMP", timeStamp);
 						c2bHttpRequest.postHttpResponse("http://203.0.113.10:8080/hxejuke/appcity/perfectAppUser",params, 2);
 					}else {
-						Toast.makeText(UpdateRealNameActivity.this, "验证码错误", 0).show();
+						Toast.makeText(UpdateRealNameActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 					}
 				}else {
-					Toast.makeText(UpdateRealNameActivity.this, "验证码不能为空", 0).show();
+					Toast.makeText(UpdateRealNameActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(UpdateRealNameActivity.this, "请获取验证码",0).show();
+				Toast.makeText(UpdateRealNameActivity.this, "请获取验证码",Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -188,9 +188,9 @@ public class UpdateRealNameActivity extends BaseActivity implements
             	
             	String state = parts.length > 1 && parts[1].length() > 0 ? parts[1].substring(0, 1) : "";
             	if("0".equals(state)){
-            		Toast.makeText(UpdateRealNameActivity.this, "验证码发送成功",0).show();
+            		Toast.makeText(UpdateRealNameActivity.this, "验证码发送成功",Toast.LENGTH_SHORT).show();
             	}else{
-            		Toast.makeText(UpdateRealNameActivity.this, "验证码发送失败",0).show();
+            		Toast.makeText(UpdateRealNameActivity.this, "验证码发送失败",Toast.LENGTH_SHORT).show();
             	}
             }else if(reqId==2){
     			BaseModel baseModel= DataPaser.json2Bean(result, BaseModel.class);
@@ -203,9 +203,9 @@ public class UpdateRealNameActivity extends BaseActivity implements
 		        	PrefrenceUtils.saveUser("JOB", userInfo.getJob(), UpdateRealNameActivity.this);
 		        	PrefrenceUtils.saveUser("SIGNATURE", userInfo.getSignature(), UpdateRealNameActivity.this);
 		        	finish();
-		        	Toast.makeText(UpdateRealNameActivity.this, baseModel.getMsg(),0).show();
+		        	Toast.makeText(UpdateRealNameActivity.this, baseModel.getMsg(),Toast.LENGTH_SHORT).show();
 		        }else {
-					Toast.makeText(this, baseModel.getMsg(),0).show();
+					Toast.makeText(this, baseModel.getMsg(),Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

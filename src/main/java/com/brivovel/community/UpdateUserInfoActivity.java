@@ -87,13 +87,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 			if (index == 1) {
 				userInfo.setUserName(etUpdate.getText().toString());
 				if(etUpdate.getText().toString().equals("")){
-					Toast.makeText(this, "用户名不能为空", 0).show();
+					Toast.makeText(this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Log.e("1234", etUpdate.getText().toString());
 			} else {
 				if(etSintrue.getText().toString().equals("")){
-					Toast.makeText(this, "签名不能为空", 0).show();
+					Toast.makeText(this, "签名不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				userInfo.setSignature(etSintrue.getText().toString());
@@ -145,15 +145,15 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 						UpdateUserInfoActivity.this);
 				finish();
 				if (index == 1) {
-					Toast.makeText(UpdateUserInfoActivity.this, "修改用户名成功!", 0)
+					Toast.makeText(UpdateUserInfoActivity.this, "修改用户名成功!", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					Toast.makeText(UpdateUserInfoActivity.this, "修改个性签名成功!", 0)
+					Toast.makeText(UpdateUserInfoActivity.this, "修改个性签名成功!", Toast.LENGTH_SHORT)
 							.show();
 				}
 
 			} else {
-				Toast.makeText(this, baseModel.getMsg(), 0).show();
+				Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			Log.e("1234", result);
 		}
@@ -192,7 +192,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 				}
 				if (etSintrue.getText().toString().length() > 50) {
 					Toast.makeText(UpdateUserInfoActivity.this, "最多只能输入50个字符",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
