@@ -17,7 +17,6 @@ import com.brivovel.community.vo.SceneList;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class SmartHomeChangjingActivity extends BaseActivity implements HttpList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("deviceInfo", (Serializable) deviceInfos.get(position));
+				bundle.putSerializable("deviceInfo", deviceInfos.get(position));
 				openActivity(SmartQingjingAdd.class, bundle);
 			}
 		});

@@ -19,7 +19,6 @@ import com.brivovel.community.vo.SmartQuyu;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("deviceInfo", (Serializable) deviceInfos.get(position));
+                bundle.putSerializable("deviceInfo", deviceInfos.get(position));
                 openActivity(SmartHomeControlActivity.class, bundle);
             }
         });
