@@ -173,9 +173,7 @@ public class UpdateRealNameActivity extends BaseActivity implements
 	/**六位随机数*/
 	private int getRandomVerificationCode(){
 		
-		int code = 100000 + new SecureRandom().nextInt(900000);
-		
-		return code;
+		return 100000 + new SecureRandom().nextInt(900000);
 	}
 
 
