@@ -73,8 +73,8 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 	private BlueToothAdapter adapter;
 	private Intent autoService;
 	private int doorNum = 3;
-	private int i = 0;
-	private int xxx = 0;
+	private int openAttempts = 0;
+	private int firstOpenCount = 0;
 
 	private LinearLayout llTabHome, llTabService, llTabYun, llTabNever, llTabMy;
 	private ImageView ivTabHome, ivTabService, ivTabYun, ivTabNever, ivTabMy;
@@ -443,8 +443,8 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 
 	private void openDoor(final LibDevModel devices) {
 
-		i = i + 1;
-		Log.e("1234", "第" + i + "次进入蓝牙开门");
+		openAttempts = openAttempts + 1;
+		Log.e("1234", "第" + openAttempts + "次进入蓝牙开门");
 		LibInterface.ManagerCallback openDoorCallback = new LibInterface.ManagerCallback() {
 			@Override
 			public void setResult(final int result, Bundle bundle) {
@@ -453,7 +453,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 					public void run() {
 						if (result == 0) {
 							Toast.makeText(Start_Main.this, "蓝牙开门成功", Toast.LENGTH_SHORT).show();
-							Log.e("1234", "第" + i + "蓝牙开门成功");
+							Log.e("1234", "第" + openAttempts + "蓝牙开门成功");
 						} else if (result == 0x30) {
 							Toast.makeText(getApplicationContext(), "开门超时", Toast.LENGTH_SHORT).show();
 						} else {
@@ -463,7 +463,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 				});
 			}
 		};
-		if (xxx == 0) {
+		if (firstOpenCount == 0) {
 			int rst = LibDevModel.openDoor(this, devices, openDoorCallback);
 			if (rst != 0 && rst != -107) {
 				Log.e("error", "开门失败----->错误码:" + rst);
@@ -472,7 +472,7 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 				return;
 			}
 			doorNum = 3;
-			xxx++;
+			firstOpenCount++;
 		}
 		if (doorNum < 1) {
 			int rst = LibDevModel.openDoor(this, devices, openDoorCallback);
