@@ -184,24 +184,24 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
     }
 
     @Override
-    public void getNameImage(String str, int path) {
+    public void getNameImage(String name, int path) {
 
         String rid = PrefrenceUtils.getStringUser("INDOORUNITID", getApplicationContext());
 
         String timestamp = System.currentTimeMillis() + "";
         String key = c2bHttpRequest.getKey(rid + "", timestamp);
         c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/addArea.do?INDOORUNITID=" + rid +
-                "&SCENENAME=" + encodeParam(str) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 2);
+                "&SCENENAME=" + encodeParam(name) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 2);
 
     }
 
     @Override
-    public void getNameImage2(String sid, String str, int path) {
+    public void getNameImage2(String sid, String name, int path) {
 
         String timestamp = System.currentTimeMillis() + "";
         String key = c2bHttpRequest.getKey(sid + "", timestamp);
         c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/editScene.do?RID=" + sid +
-                "&SCENENAME=" + encodeParam(str) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
+                "&SCENENAME=" + encodeParam(name) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
 
     }
 

@@ -39,8 +39,8 @@ public class WelcomeActivity extends BaseActivity {
 				if (isFinishing()) {
 					return;
 				}
-				Boolean b = (Boolean) PrefrenceUtils.get(WelcomeActivity.this, "is_first", true);
-				if(b){
+				Boolean isFirst = (Boolean) PrefrenceUtils.get(WelcomeActivity.this, "is_first", true);
+				if(isFirst){
 					PrefrenceUtils.put(WelcomeActivity.this, "is_first", false);
 					Intent intent = new Intent(getApplicationContext(), Guide_Activity.class);
 					startActivity(intent);
