@@ -229,8 +229,8 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
     @Override
     public void goEditWindow(int position, View v, String rid, String nameVal, int imgIndex) {
 
-        EditQyPopuWindow addSelectName = new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
+        EditQyPopuWindow editQyPopuWindow = new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
 
-        addSelectName.setNameImageListener2(SmartHomeQuYuActivity.this);
+        editQyPopuWindow.setNameImageListener2(SmartHomeQuYuActivity.this);
     }
 }

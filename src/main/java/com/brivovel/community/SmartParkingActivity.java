@@ -139,9 +139,9 @@ public class SmartParkingActivity extends MBaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void OnResponse(String reqObj, int reqId) {
-		if (reqObj != null) {
-			carVo = DataPaser.json2Bean(reqObj, CarInfoVo.class);
+	public void OnResponse(String result, int reqId) {
+		if (result != null) {
+			carVo = DataPaser.json2Bean(result, CarInfoVo.class);
 
 			if (carVo != null && carVo.getData().size() > 0) {
 				tvCarNum.setText(carVo.getData().get(carVo.getData().size() - 1)

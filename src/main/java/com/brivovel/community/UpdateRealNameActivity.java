@@ -77,11 +77,11 @@ public class UpdateRealNameActivity extends BaseActivity implements
 		tvSave.setOnClickListener(this);
 		tvGetVerify.setOnClickListener(this);
 		cetRealName.setSelection(userInfo.getRealName().length());
-		cetRealName.addTextChangedListener(mEditText);
+		cetRealName.addTextChangedListener(mTextWatcher);
 	}
 
 	// 监听输入框文字的改变
-	TextWatcher mEditText = new TextWatcher() {
+	TextWatcher mTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

@@ -62,8 +62,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 			etSintrue.setText(userInfo.getSignature());
 			etSintrue.setSelection(userInfo.getSignature().length());
 		}
-		etUpdate.addTextChangedListener(mEditText);
-		etSintrue.addTextChangedListener(mEditText);
+		etUpdate.addTextChangedListener(mTextWatcher);
+		etSintrue.addTextChangedListener(mTextWatcher);
 
 	}
 
@@ -160,7 +160,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements
 	}
 
 	// 监听输入框文字的改变
-	TextWatcher mEditText = new TextWatcher() {
+	TextWatcher mTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
