@@ -26,7 +26,7 @@ import java.util.List;
 public class SmartHomeHongwaiChildActivity extends BaseActivity implements HttpListener, View.OnClickListener {
     private List<SmartControl> smartControls;
     private Context context;
-    private SmartHongwaiChildAdapter sceneAdapter;
+    private SmartHongwaiChildAdapter deviceAdapter;
     private C2BHttpRequest c2bHttpRequest;
     private String NAME;
 
@@ -45,8 +45,8 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements HttpL
         smartControls = new ArrayList<>();
         c2bHttpRequest = new C2BHttpRequest(this, this);
         currentCellid = getIntent().getStringExtra("CELLID");
-        sceneAdapter = new SmartHongwaiChildAdapter(context, smartControls);
-        listView.setAdapter(sceneAdapter);
+        deviceAdapter = new SmartHongwaiChildAdapter(context, smartControls);
+        listView.setAdapter(deviceAdapter);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,7 +110,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements HttpL
                         for (SmartControl smartControl : baseModel.getData()) {
                             smartControls.add(smartControl);
                         }
-                        sceneAdapter.setDeviceInfos(smartControls);
+                        deviceAdapter.setDeviceInfos(smartControls);
                     } else {
                         ToastUtil.showMessage(context, baseModel.getMsg());
                     }
