@@ -19,7 +19,6 @@ import com.brivovel.community.vo.SmartQuyu;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("deviceInfo", (Serializable) deviceInfos.get(position));
+                bundle.putSerializable("deviceInfo", deviceInfos.get(position));
                 openActivity(SmartHomeControlActivity.class, bundle);
             }
         });
@@ -185,24 +184,24 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
     }
 
     @Override
-    public void getNameImage(String str, int path) {
+    public void getNameImage(String name, int path) {
 
         String rid = PrefrenceUtils.getStringUser("INDOORUNITID", getApplicationContext());
 
         String timestamp = System.currentTimeMillis() + "";
         String key = c2bHttpRequest.getKey(rid + "", timestamp);
         c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/addArea.do?INDOORUNITID=" + rid +
-                "&SCENENAME=" + encodeParam(str) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 2);
+                "&SCENENAME=" + encodeParam(name) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 2);
 
     }
 
     @Override
-    public void getNameImage2(String sid, String str, int path) {
+    public void getNameImage2(String sid, String name, int path) {
 
         String timestamp = System.currentTimeMillis() + "";
         String key = c2bHttpRequest.getKey(sid + "", timestamp);
         c2bHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxejuke/appIndoorUnit/editScene.do?RID=" + sid +
-                "&SCENENAME=" + encodeParam(str) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
+                "&SCENENAME=" + encodeParam(name) + "&ICONURL=" + path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
 
     }
 
@@ -230,8 +229,8 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
     @Override
     public void goEditWindow(int position, View v, String rid, String nameVal, int imgIndex) {
 
-        EditQyPopuWindow addSelectName = new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
+        EditQyPopuWindow editQyPopuWindow = new EditQyPopuWindow(this, addview, rid, nameVal, imgIndex);
 
-        addSelectName.setNameImageListener2(SmartHomeQuYuActivity.this);
+        editQyPopuWindow.setNameImageListener2(SmartHomeQuYuActivity.this);
     }
 }
