@@ -338,9 +338,9 @@ public class BaojinLinkageAdd extends Fragment implements OnClickListener, HttpL
     }
 
     @Override
-    public void getNameImage(int p, int path) {
-        // p is kept as the liandongPaths index, while path is already a drawable resource id.
-        this.path = p;
+    public void getNameImage(int position, int path) {
+        // position is kept as the liandongPaths index, while path is already a drawable resource id.
+        this.path = position;
         image.setBackgroundResource(path);
     }
 }

@@ -196,7 +196,7 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
 		dingshi.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final TimePickerDialog timePickerDialog = new TimePickerDialog(mContext,
 						new TimePickerDialog.OnTimeSetListener() {
 							@Override

@@ -43,11 +43,11 @@ public class ParkDistanceFragment extends Fragment{
 
                 try {
                     // 返回的是数组，包装成对象再解析
-                    StringBuffer dd = new StringBuffer();
-                    dd.append("{\"parkingLot\":");
-                    dd.append(data);
-                    dd.append("}");
-                    parkingLotVO = DataPaser.json2Bean(dd.toString(), ParkingLotVO.class);
+                    StringBuffer json = new StringBuffer();
+                    json.append("{\"parkingLot\":");
+                    json.append(data);
+                    json.append("}");
+                    parkingLotVO = DataPaser.json2Bean(json.toString(), ParkingLotVO.class);
                     if (parkingLotVO != null) {
                         if (parkingLotVO.getParkingLot().size() > 0) {
                             adapter = new ParkLotAdapter(getActivity(), parkingLotVO.getParkingLot());

@@ -148,7 +148,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
