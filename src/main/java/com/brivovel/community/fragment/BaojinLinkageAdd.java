@@ -174,8 +174,8 @@ public class BaojinLinkageAdd extends Fragment implements OnClickListener, HttpL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes R.array.baojing, so the spinner must list that array's
                 // items in the same order.
-                String[] languages = getResources().getStringArray(R.array.baojing);
-                linkage.setValue1(languages[position]);
+                String[] values = getResources().getStringArray(R.array.baojing);
+                linkage.setValue1(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -186,8 +186,8 @@ public class BaojinLinkageAdd extends Fragment implements OnClickListener, HttpL
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes R.array.kaiguan in the same way.
-                String[] languages = getResources().getStringArray(R.array.kaiguan);
-                linkage.setValue2(languages[position]);
+                String[] values = getResources().getStringArray(R.array.kaiguan);
+                linkage.setValue2(values[position]);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {

@@ -232,8 +232,8 @@ public class DingshiLinkageAdd extends Fragment implements View.OnClickListener,
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 									   int position, long id) {
-				String[] languages = getResources().getStringArray(R.array.kaiguan);
-				linkage.setValue2(languages[position]);
+				String[] values = getResources().getStringArray(R.array.kaiguan);
+				linkage.setValue2(values[position]);
 			}
 
 			@Override

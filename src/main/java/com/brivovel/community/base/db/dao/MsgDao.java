@@ -23,12 +23,12 @@ public class MsgDao {
         helper = new DBOpenHelper(context);
     }
 
-    public void insert(Msg shops) {
+    public void insert(Msg msg) {
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // rid is always stored as "0". Only the notice title is taken from the Msg.
         values.put("rid", "0");
-        values.put("title", shops.getNOTICETITLE());
+        values.put("title", msg.getNOTICETITLE());
         db.insert("msg", "id", values);
         db.close();
 
@@ -43,16 +43,16 @@ public class MsgDao {
 
     public List<MsgPo> queryAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<MsgPo> shopsCarts = new ArrayList<>();
+        List<MsgPo> msgs = new ArrayList<>();
         // The column order matters: index 0 is rid, read as int, and index 1 is title, matching
         // the MsgPo constructor.
         Cursor c = db.rawQuery("select rid,title from msg", null);
         while (c.moveToNext()) {
             MsgPo po = new MsgPo(c.getInt(0), c.getString(1));
-            shopsCarts.add(po);
+            msgs.add(po);
         }
         c.close();
         db.close();
-        return shopsCarts;
+        return msgs;
     }
 }
