@@ -40,8 +40,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
     private C2BHttpRequest c2bHttpRequest;
 
     public static SmartHomeGlobalFragment newInstance() {
-        SmartHomeGlobalFragment fragment = new SmartHomeGlobalFragment();
-        return fragment;
+        return new SmartHomeGlobalFragment();
     }
 
     @Override
