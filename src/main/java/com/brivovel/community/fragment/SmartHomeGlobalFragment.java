@@ -23,7 +23,6 @@ import com.brivovel.community.vo.SmartQuyu;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +82,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
                 // 进入所点区域的内容页
                 Intent intent = new Intent(
                         getActivity(), SmartHomeGlobalChildActivity.class);
-                intent.putExtra("deviceInfo",(Serializable)deviceInfos.get(position));
+                intent.putExtra("deviceInfo",deviceInfos.get(position));
                 startActivity(intent);
             }
         });
