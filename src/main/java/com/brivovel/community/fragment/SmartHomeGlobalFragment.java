@@ -23,7 +23,6 @@ import com.brivovel.community.vo.SmartQuyu;
 import com.brivovel.util.DataPaser;
 import com.brivovel.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +39,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
     private C2BHttpRequest c2bHttpRequest;
 
     public static SmartHomeGlobalFragment newInstance() {
-        SmartHomeGlobalFragment fragment = new SmartHomeGlobalFragment();
-        return fragment;
+        return new SmartHomeGlobalFragment();
     }
 
     @Override
@@ -84,7 +82,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
                 // 进入所点区域的内容页
                 Intent intent = new Intent(
                         getActivity(), SmartHomeGlobalChildActivity.class);
-                intent.putExtra("deviceInfo",(Serializable)deviceInfos.get(position));
+                intent.putExtra("deviceInfo",deviceInfos.get(position));
                 startActivity(intent);
             }
         });
@@ -148,7 +146,7 @@ public class SmartHomeGlobalFragment extends Fragment implements HttpListener,
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
