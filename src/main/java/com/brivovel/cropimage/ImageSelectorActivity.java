@@ -53,7 +53,7 @@ public class ImageSelectorActivity extends Activity {
         super.onCreate(savedInstanceState);
         config = ImageSelector.config;
         setContentView(R.layout.activity_image_selector);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(config.steepToolBarColor);
         }
         findViewById(R.id.rl_selector_title).setBackgroundColor(config.titleBgColor);

@@ -30,7 +30,7 @@ public class DownloadUtils {
     public DownloadUtils(Context context) {
         mContext = context.getApplicationContext();
         manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
         }
     }
@@ -65,7 +65,7 @@ public class DownloadUtils {
     }
 
     private void notify(String text) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(mContext, CHANNEL) : new Notification.Builder(mContext);
         builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("版本更新").setContentText(text);
         manager.notify(NOTIFY_ID, builder.build());
