@@ -61,8 +61,7 @@ public class CustomAlertDialog {
         });
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        WindowManager m = ((Activity)context).getWindowManager();
-        Display d = m.getDefaultDisplay();
+        Display d = ((Activity)context).getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // Width is 90% of the display width, e.g. 1080 px gives 972 px.
         p.width = (int) (d.getWidth() * 0.9);
