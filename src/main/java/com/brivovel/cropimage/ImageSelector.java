@@ -24,24 +24,24 @@ public class ImageSelector {
     /**
      * 在调用方的容器里显示已选图片（pathList），最后一格为“+”，点击再次打开选择页。
      */
-    static void showContainer(final ImageConfig c) {
-        final Context context = c.container.getContext();
-        c.container.removeAllViews();
-        c.container.setOrientation(LinearLayout.VERTICAL);
-        int size = context.getResources().getDisplayMetrics().widthPixels / c.rowCount - 8;
-        int count = c.pathList.size() + (c.pathList.size() < c.maxSize ? 1 : 0);
+    static void showContainer(final ImageConfig config) {
+        final Context context = config.container.getContext();
+        config.container.removeAllViews();
+        config.container.setOrientation(LinearLayout.VERTICAL);
+        int size = context.getResources().getDisplayMetrics().widthPixels / config.rowCount - 8;
+        int count = config.pathList.size() + (config.pathList.size() < config.maxSize ? 1 : 0);
         LinearLayout row = null;
         for (int i = 0; i < count; i++) {
-            if (i % c.rowCount == 0) {
+            if (i % config.rowCount == 0) {
                 row = new LinearLayout(context);
-                row.setWeightSum(c.rowCount);
-                c.container.addView(row);
+                row.setWeightSum(config.rowCount);
+                config.container.addView(row);
             }
             FrameLayout cell = new FrameLayout(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, size, 1);
             lp.setMargins(4, 4, 4, 4);
             row.addView(cell, lp);
-            if (i == c.pathList.size()) {
+            if (i == config.pathList.size()) {
                 TextView add = new TextView(context);
                 add.setText("+");
                 add.setTextSize(30);
@@ -50,18 +50,18 @@ public class ImageSelector {
                 add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        open((Activity) context, c);
+                        open((Activity) context, config);
                     }
                 });
                 cell.addView(add);
                 continue;
             }
-            final String path = c.pathList.get(i);
+            final String path = config.pathList.get(i);
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.addView(image);
-            c.loader.displayImage(context, path, image);
-            if (c.deletable) {
+            config.loader.displayImage(context, path, image);
+            if (config.deletable) {
                 TextView delete = new TextView(context);
                 delete.setText("删除");
                 delete.setTextColor(0xFFFFFFFF);
@@ -69,8 +69,8 @@ public class ImageSelector {
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c.pathList.remove(path);
-                        showContainer(c);
+                        config.pathList.remove(path);
+                        showContainer(config);
                     }
                 });
                 cell.addView(delete, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -19,7 +19,7 @@ public class DataPaser {
         }
     }
 
-    public static String bean2Json(Object obj) {
-        return gson.toJson(obj);
+    public static String bean2Json(Object bean) {
+        return gson.toJson(bean);
     }
 }

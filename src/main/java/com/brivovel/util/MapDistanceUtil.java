@@ -22,11 +22,11 @@ public class MapDistanceUtil {
         double radLat2 = Math.toRadians(lat2);
         double a = radLat1 - radLat2;
         double b = Math.toRadians(lon1) - Math.toRadians(lon2);
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+        double distance = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
                 + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2))) * EARTH_RADIUS;
-        if (s < 1000) {
-            return Math.round(s) + "m";
+        if (distance < 1000) {
+            return Math.round(distance) + "m";
         }
-        return String.format("%.1fkm", s / 1000);
+        return String.format("%.1fkm", distance / 1000);
     }
 }

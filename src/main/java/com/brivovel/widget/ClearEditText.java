@@ -34,8 +34,8 @@ public class ClearEditText extends EditText {
     }
 
     private void showClear(boolean show) {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], show ? clear : null, d[3]);
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], show ? clear : null, drawables[3]);
     }
 
     @Override

@@ -61,12 +61,12 @@ public class CustomAlertDialog {
         });
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        Display d = ((Activity)context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+        Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Width is 90% of the display width, e.g. 1080 px gives 972 px.
-        p.width = (int) (d.getWidth() * 0.9);
+        params.width = (int) (display.getWidth() * 0.9);
 
-        dialog.getWindow().setAttributes(p);
+        dialog.getWindow().setAttributes(params);
         return this;
     }
 

@@ -51,7 +51,7 @@ public class CountdownView extends TextView {
     }
 
     private void show(long millis) {
-        long s = (millis + 999) / 1000;
-        setText(String.format("%02d:%02d", s / 60, s % 60));
+        long seconds = (millis + 999) / 1000;
+        setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
     }
 }
