@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the parking hub, my cars, adding a car, parking lots and visitor cars. */
+/** The parking hub, my cars, adding a car, parking lots and visitor cars. */
 public class DoorParkingTest extends DoorTestBase {
 
     /** The device's last known GPS fix, as its location service keeps it. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home management (issue 11): areas, area devices, scenes, scene switches, linkages, infrared. */
+/** Home management: areas, area devices, scenes, scene switches, linkages, infrared. */
 public class ManageTest extends AppTestBase {
 
     @Before
