@@ -259,8 +259,8 @@ class AuthApi {
     }
 
     /** A row's block or cell matches when it is 0 (the whole community or block) or the one asked for. */
-    static boolean any(Object deviceValue, String asked) {
-        return "0".equals(text(deviceValue)) || text(deviceValue).equals(asked);
+    static boolean any(Object rowValue, String asked) {
+        return "0".equals(text(rowValue)) || text(rowValue).equals(asked);
     }
 
     /** The rows of a table (devices, locks, notices) for the community's, the block's or the cell's. */
