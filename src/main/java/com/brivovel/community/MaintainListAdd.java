@@ -201,13 +201,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 
                                 if (ok) {
                                     Util.dismissLoadDialog();
-                                    BaseModel guestPass = DataPaser.json2Bean(bodyStr, BaseModel.class);
-                                    if (guestPass != null) {
-                                        if ("101".equals(guestPass.getCode())) {
+                                    BaseModel baseModel = DataPaser.json2Bean(bodyStr, BaseModel.class);
+                                    if (baseModel != null) {
+                                        if ("101".equals(baseModel.getCode())) {
                                             finish();
-                                            DisplayToast(guestPass.getMsg());
+                                            DisplayToast(baseModel.getMsg());
                                         } else {
-                                            DisplayToast(guestPass.getMsg());
+                                            DisplayToast(baseModel.getMsg());
                                         }
                                     }
                                 } else {
@@ -231,13 +231,13 @@ public class MaintainListAdd extends BaseActivity implements View.OnClickListene
 
         if (result != null) {
 
-            BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass != null) {
-                if ("101".equals(guestPass.getCode())) {
+            BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel != null) {
+                if ("101".equals(baseModel.getCode())) {
                     finish();
-                    DisplayToast(guestPass.getMsg());
+                    DisplayToast(baseModel.getMsg());
                 } else {
-                    DisplayToast(guestPass.getMsg());
+                    DisplayToast(baseModel.getMsg());
                 }
             }
         }

@@ -304,12 +304,12 @@ public class Me_Activity extends Fragment implements View.OnClickListener, HttpL
     @Override
     public void OnResponse(String result, int reqId) {
         if (result != null) {
-            BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-            if (guestPass != null) {
-                if ("101".equals(guestPass.getCode())) {
-                    ToastUtil.showMessage(getActivity(), guestPass.getMsg());
+            BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel != null) {
+                if ("101".equals(baseModel.getCode())) {
+                    ToastUtil.showMessage(getActivity(), baseModel.getMsg());
                 } else {
-                    ToastUtil.showMessage(getActivity(), guestPass.getMsg());
+                    ToastUtil.showMessage(getActivity(), baseModel.getMsg());
                 }
             }
         }

@@ -298,15 +298,15 @@ public class MemberInfoActivity extends BaseActivity implements
 		if (result != null) {
 			switch (connectType) {
 			case 1:
-				MemberInfoModel guestPass = DataPaser.json2Bean(result,
+				MemberInfoModel memberInfoModel = DataPaser.json2Bean(result,
 						MemberInfoModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {
-						PrefrenceUtils.saveUser("photo", guestPass.getRid(), this);
-						ToastUtil.showMessage(this, guestPass.getMsg());
+				if (memberInfoModel != null) {
+					if ("101".equals(memberInfoModel.getCode())) {
+						PrefrenceUtils.saveUser("photo", memberInfoModel.getRid(), this);
+						ToastUtil.showMessage(this, memberInfoModel.getMsg());
 						initData();
 					} else {
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, memberInfoModel.getMsg());
 					}
 				}
 				break;

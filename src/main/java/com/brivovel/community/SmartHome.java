@@ -167,13 +167,13 @@ public class SmartHome extends Fragment implements View.OnClickListener, HttpLis
 		switch (reqId) {
 		case 1:
 			if (result != null) {
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {//密码验证成功
+				BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {//密码验证成功
 						startActivity(new Intent(mContext, SmartSetActivity.class));
 						isSetMM = true;
 					}else{
-						ToastUtil.showMessage(getActivity(), guestPass.getMsg());
+						ToastUtil.showMessage(getActivity(), baseModel.getMsg());
 					}
 				} 
 			}

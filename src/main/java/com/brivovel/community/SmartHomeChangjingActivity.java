@@ -110,15 +110,15 @@ public class SmartHomeChangjingActivity extends BaseActivity implements HttpList
 				}
 				break;
 			case 3:
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {//删除成功
-						ToastUtil.showMessage(this, guestPass.getMsg());
+				BaseModel deleteResult = DataPaser.json2Bean(result, BaseModel.class);
+				if (deleteResult != null) {
+					if ("101".equals(deleteResult.getCode())) {//删除成功
+						ToastUtil.showMessage(this, deleteResult.getMsg());
 						deviceInfos.remove(position);
 						sceneAdapter.setDeviceInfos(deviceInfos);
 						sceneAdapter.notifyDataSetChanged();
 					}else{
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, deleteResult.getMsg());
 					}
 				}
 				break;

@@ -121,11 +121,11 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
                     }
                     break;
                 case 3:
-                    BaseModel guestPass = DataPaser.json2Bean(result,
+                    BaseModel deleteResult = DataPaser.json2Bean(result,
                             BaseModel.class);
-                    if (guestPass != null) {
-                        if ("101".equals(guestPass.getCode())) {
-                            ToastUtil.showMessage(this, guestPass.getMsg());
+                    if (deleteResult != null) {
+                        if ("101".equals(deleteResult.getCode())) {
+                            ToastUtil.showMessage(this, deleteResult.getMsg());
 
                             String scname=deviceInfos.get(position).getMaster().getSCENENAME();
 
@@ -148,7 +148,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
                             sceneAdapter.notifyDataSetChanged();
 
                         } else {
-                            ToastUtil.showMessage(this, guestPass.getMsg());
+                            ToastUtil.showMessage(this, deleteResult.getMsg());
                         }
                     }
                     break;
