@@ -21,7 +21,7 @@ public class ContactPropertyList extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_property);
         phone = PrefrenceUtils.getStringUser("SERVICEPHONE", this);
-        ((TextView) findViewById(R.id.tv_phone)).setText(Util.isEmpty(phone) ? phone : "暂无物业电话");
+        ((TextView) findViewById(R.id.tv_phone)).setText(Util.hasValue(phone) ? phone : "暂无物业电话");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.btn_call).setOnClickListener(this);
     }
@@ -30,7 +30,7 @@ public class ContactPropertyList extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
             finish();
-        } else if (Util.isEmpty(phone)) {
+        } else if (Util.hasValue(phone)) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
         } else {
             ToastUtil.showMessage(this, "暂无物业电话");

@@ -347,8 +347,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         String TIMESTAMP = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
         String URL;
-        if (Util.isEmpty(BLOCKID)) {
-            if (Util.isEmpty(CELLID)) {
+        if (Util.hasValue(BLOCKID)) {
+            if (Util.hasValue(CELLID)) {
                 URL = "http://203.0.113.10:8080/hxejuke/appcity/getNotice.do?" + "COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + CELLID + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
             } else {
                 URL = "http://203.0.113.10:8080/hxejuke/appcity/getNotice.do?" + "COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=0&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;

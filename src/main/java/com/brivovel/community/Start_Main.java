@@ -122,12 +122,12 @@ public class Start_Main extends BaseActivity implements View.OnClickListener, Ht
 		RequestParams params = new RequestParams();// 实例化参数对象
 		if (!TextUtils.isEmpty(COMMUNITYID)) {
 			params.addBodyParameter("COMMUNITYID", COMMUNITYID);
-			if (Util.isEmpty(BLOCKID)) {
+			if (Util.hasValue(BLOCKID)) {
 				params.addBodyParameter("BLOCKID", BLOCKID);
 			} else {
 				params.addBodyParameter("BLOCKID", "0");
 			}
-			if (Util.isEmpty(CELLID)) {
+			if (Util.hasValue(CELLID)) {
 				params.addBodyParameter("CELLID", CELLID);
 			} else {
 				params.addBodyParameter("CELLID", "0");

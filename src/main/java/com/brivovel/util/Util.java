@@ -38,7 +38,7 @@ public class Util {
     /**
      * 有值时返回 true(未保存的编号读出为 "0")
      */
-    public static boolean isEmpty(String value) {
+    public static boolean hasValue(String value) {
         return !TextUtils.isEmpty(value) && !"0".equals(value) && !"null".equals(value);
     }
 

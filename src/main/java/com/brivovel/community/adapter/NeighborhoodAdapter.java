@@ -24,7 +24,7 @@ public class NeighborhoodAdapter extends RowAdapter<Neighborhood.DataBean> {
 
     protected void bind(View row, Neighborhood.DataBean item, int position) {
         ImageView head = (ImageView) row.findViewById(R.id.iv_head);
-        if (Util.isEmpty(item.getHEADIMGURL())) {
+        if (Util.hasValue(item.getHEADIMGURL())) {
             Glide.with(context).load(IMAGES + item.getHEADIMGURL()).error(R.drawable.head).into(head);
         } else {
             head.setImageResource(R.drawable.head);

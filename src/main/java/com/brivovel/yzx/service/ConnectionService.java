@@ -42,7 +42,7 @@ public class ConnectionService extends Service {
 
     private void login() {
         String token = PrefrenceUtils.getStringUser_("LOGINTOKEN", this);
-        if (!Util.isEmpty(token)) {
+        if (!Util.hasValue(token)) {
             return;
         }
         UCSManager.connect(token, new ILoginListener() {
